@@ -169,7 +169,7 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
                 // Only the first "fetchitem" condition is used. Its value may be null (empty
                 // list), an array (null elements dropped) or a single value.
                 fetchitems = Arrays.stream(whereFilter.recombine()).filter(s -> s.getProperty().equals("fetchitem"))
-                        .map(s -> {
+                        .<List<String>>map(s -> {
                             Object value = s.getValue();
                             if(value == null){
                                 return Lists.newArrayList();
