@@ -38,7 +38,7 @@ public class MultiQueryDataSourceServiceTest {
         String where = "{\"property\":\"fetchitemtype\",\"cp\":\"=\",\"value\":\"tpo_col_member\",\"and\":["
                 + "{\"property\":\"fetchitem\",\"cp\":\"in\",\"value\":[\"A\"]},"
                 + "{\"property\":\"entryentity.row.number\",\"cp\":\"=\",\"value\":\"DR\"},"
-                + "{\"property\":\"templatetype.number\",\"cp\":\"=\",\"value\":\"tcsl\"}]}";
+                + "{\"property\":\"templatetype.number\",\"cp\":\"=\",\"value\":\"tcfc\"}]}";
         String request = "{\"orgId\":[1],\"skssqq\":\"2024-01-01\",\"skssqz\":\"2024-03-31\",\"templatetype\":\"x\",\"selectColumnId\":22,\"whereQFilter\":"
                 + SerializationUtils.toJsonString(where) + "}";
         assertEquals(ok("10"), sum("queryDataSourceWithDeclareSum", request));
@@ -49,7 +49,7 @@ public class MultiQueryDataSourceServiceTest {
     public void declareSumWithEntryConditionsAddsIntegerCells() {
         String where = "{\"property\":\"entryentity.row.number\",\"cp\":\"=\",\"value\":\"DR\"}";
         assertEquals(ok("30"), sum("queryDataSourceWithDeclareSum", "{\"orgId\":[1],\"skssqq\":\"2024-01-01\",\"skssqz\":\"2024-03-31\","
-                + "\"templatetype\":\"tcsl\",\"selectColumnId\":22,\"whereQFilter\":" + SerializationUtils.toJsonString(where) + "}"));
+                + "\"templatetype\":\"tcfc\",\"selectColumnId\":22,\"whereQFilter\":" + SerializationUtils.toJsonString(where) + "}"));
     }
 
     @Test
