@@ -1,0 +1,188 @@
+package kd.taxc.tpo.service.impl;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
+import kd.taxc.bdtaxr.common.dto.DeclareCellConvertParamsDto;
+import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
+import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
+import kd.taxc.tpo.service.OldDeclareCellService;
+
+/**
+ * Cell values of one declaration: model 3 (MultiTableEnum main and detail tables) or model 2 (tcvat_nsrxx, its cells
+ * in the sub-tables named by its template's sheets, keyed sub-table#seq#field). Only keys that are report items of
+ * the declaration's template (a dynamic-row key a#index#b by its item a#b) are given; no key asks for all cells.
+ */
+public class OldDeclareCellServiceImpl implements OldDeclareCellService {
+
+    private static final String NSRXX = "tcvat_nsrxx";
+    private static final List<String> ROW_FIELDS = Arrays.asList("id", "sbbid", "seq");
+
+    @Override
+    public Map<String, Object> getDeclareCellValue(DeclareCellDataParamsDto params) {
+        return values(params, new HashMap<>());
+    }
+
+    @Override
+    public Map<String, String> getDeclareCellValueStr(DeclareCellDataParamsDto params) {
+        Map<String, DynamicObject> items = new HashMap<>();
+        Map<String, String> result = new LinkedHashMap<>();
+        values(params, items).forEach((key, value) -> result.put(key, display(item(items, key), value)));
+        return result;
+    }
+
+    @Override
+    public Map<String, Object> convertDeclareCellTextToVal(Long orgId, List<DeclareCellConvertParamsDto> convertParamsDtos) {
+        Map<Long, Map<String, DynamicObject>> templates = new HashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (DeclareCellConvertParamsDto param : convertParamsDtos) {
+            DynamicObject item = item(templates.computeIfAbsent(param.getTemplateId(), OldDeclareCellServiceImpl::reportItems), param.getCellKey());
+            if (item != null) {
+                result.put(param.getCellKey(), value(item, param.getText()));
+            }
+        }
+        return result;
+    }
+
+    private static Map<String, Object> values(DeclareCellDataParamsDto params, Map<String, DynamicObject> items) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        DynamicObject main = declaration(params);
+        if (main == null) {
+            return result;
+        }
+        items.putAll(reportItems(main.getLong("templateid")));
+        Map<String, Object> cells = cells(main);
+        List<String> keys = params.getCellKeys() == null || params.getCellKeys().isEmpty() ? new ArrayList<>(cells.keySet()) : params.getCellKeys();
+        for (String key : keys) {
+            if (item(items, key) != null) {
+                result.put(key, cells.get(key));
+            }
+        }
+        return result;
+    }
+
+    /** The declaration by id, else by org, template type and period (not the tax bureau's copy). */
+    private static DynamicObject declaration(DeclareCellDataParamsDto params) {
+        List<String> mains = new ArrayList<>();
+        Arrays.stream(MultiTableEnum.values()).forEach(m -> mains.add(m.getDeclareMainTable()));
+        mains.add(NSRXX);
+        for (String entity : mains) {
+            DynamicObject main;
+            if (params.getSbbId() != null) {
+                main = BusinessDataServiceHelper.loadSingle(params.getSbbId(), entity);
+            } else {
+                QFilter filter = new QFilter("org", "=", params.getOrgId())
+                        .and(NSRXX.equals(entity) ? "type" : "templatetype", "=", params.getTemplateType())
+                        .and("skssqq", "=", params.getSkssqq()).and("skssqz", "=", params.getSkssqz())
+                        .and("source", "!=", "taxbureau");
+                main = BusinessDataServiceHelper.loadSingle(entity, "id,templateid", filter.toArray());
+            }
+            if (main != null) {
+                return main;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> cells(DynamicObject main) {
+        Map<String, Object> cells = new LinkedHashMap<>();
+        String entity = main.getDataEntityType().getName();
+        if (NSRXX.equals(entity)) {
+            QFilter sheetFilter = new QFilter("template", "=", main.getLong("templateid"));
+            for (DynamicObject sheet : QueryServiceHelper.query("tpo_sheet", "number", sheetFilter.toArray(), "seq")) {
+                String table = sheet.getString("number");
+                for (DynamicObject row : BusinessDataServiceHelper.load(table, "*", new QFilter("sbbid", "=", main.getPkValue()).toArray())) {
+                    row.getValues().forEach((field, value) -> {
+                        if (!ROW_FIELDS.contains(field)) {
+                            cells.put(table + "#" + row.getString("seq") + "#" + field, value);
+                        }
+                    });
+                }
+            }
+            return cells;
+        }
+        for (MultiTableEnum model : MultiTableEnum.values()) {
+            if (model.getDeclareMainTable().equals(entity)) {
+                QFilter filter = new QFilter("entryid", "=", main.getPkValue());
+                QueryServiceHelper.query(model.getDeclareDetailTabled(), "cellnumber,value", filter.toArray())
+                        .forEach(d -> cells.put(d.getString("cellnumber"), d.get("value")));
+            }
+        }
+        return cells;
+    }
+
+    /** Report items of the template by number. */
+    private static Map<String, DynamicObject> reportItems(Long templateId) {
+        List<Object> sheetIds = new ArrayList<>();
+        QueryServiceHelper.query("tpo_sheet", "id", new QFilter("template", "=", templateId).toArray()).forEach(s -> sheetIds.add(s.get("id")));
+        Map<String, DynamicObject> items = new HashMap<>();
+        for (DynamicObject item : BusinessDataServiceHelper.load("tpo_report_item", "*", new QFilter("sheet", "in", sheetIds).toArray())) {
+            items.put(item.getString("number"), item);
+        }
+        return items;
+    }
+
+    private static DynamicObject item(Map<String, DynamicObject> items, String key) {
+        String[] parts = key == null ? new String[0] : key.split("#");
+        return items.containsKey(key) ? items.get(key) : parts.length == 3 ? items.get(parts[0] + "#" + parts[2]) : null;
+    }
+
+    private static String display(DynamicObject item, Object value) {
+        String text = value == null ? "" : value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format((Date) value) : value.toString();
+        if (text.isEmpty()) {
+            return text;
+        }
+        switch (String.valueOf(item.getString("datatype"))) {
+            case "decimal":
+                return new BigDecimal(text).setScale(item.getInt("scale"), RoundingMode.HALF_UP).toPlainString();
+            case "combo":
+                return comboItems(item).getOrDefault(text, text);
+            case "basedata":
+                DynamicObject row = QueryServiceHelper.queryOne(item.getString("basedata"), "name", new QFilter("id", "=", text).toArray());
+                return row == null ? text : row.getString("name");
+            default:
+                return text;
+        }
+    }
+
+    /** The stored value of a display text: a combo item's value, a basedata row's id (by name or number). */
+    private static Object value(DynamicObject item, String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return text;
+        }
+        switch (String.valueOf(item.getString("datatype"))) {
+            case "combo":
+                return comboItems(item).entrySet().stream().filter(e -> e.getValue().equals(text.trim()))
+                        .map(Map.Entry::getKey).findFirst().orElse(null);
+            case "basedata":
+                QFilter filter = new QFilter("name", "=", text.trim()).or(new QFilter("number", "=", text.trim()));
+                DynamicObject row = QueryServiceHelper.queryOne(item.getString("basedata"), "id", filter.toArray());
+                return row == null ? null : row.getString("id");
+            default:
+                return text;
+        }
+    }
+
+    /** "1:text;2:text" as value to text. */
+    private static Map<String, String> comboItems(DynamicObject item) {
+        Map<String, String> combo = new LinkedHashMap<>();
+        String items = item.getString("comboitems");
+        for (String pair : items == null ? new String[0] : items.split(";")) {
+            String[] kv = pair.split(":", 2);
+            combo.put(kv[0].trim(), kv.length > 1 ? kv[1].trim() : "");
+        }
+        return combo;
+    }
+}
