@@ -17,4 +17,13 @@ public class DateUtils {
             return null;
         }
     }
+
+    public static Date stringToDate2(String s) {
+        return stringToDate(s);
+    }
+
+    /** yyyy-MM-dd, or null for null. */
+    public static String format(Date date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
 }
