@@ -44,12 +44,21 @@ public class Host {
             JsonNode argNodes = mapper.readTree(space < 0 ? "[]" : line.substring(space + 1));
             int dot = target.lastIndexOf('.');
             String service = target.substring(0, dot), methodName = target.substring(dot + 1);
-            Method method = DispatchServiceHelper.findMethod(DispatchServiceHelper.getService("taxc", "tpo", service), methodName, argNodes.size());
-            Object[] params = new Object[argNodes.size()];
-            for (int i = 0; i < params.length; i++) {
-                params[i] = mapper.convertValue(argNodes.get(i), mapper.constructType(method.getGenericParameterTypes()[i]));
+            IllegalArgumentException mismatch = null;
+            // Of overloads with as many parameters, the first whose types the arguments convert to is called.
+            for (Method method : DispatchServiceHelper.findMethods(DispatchServiceHelper.getService("taxc", "tpo", service), methodName, argNodes.size())) {
+                Object[] params = new Object[argNodes.size()];
+                try {
+                    for (int i = 0; i < params.length; i++) {
+                        params[i] = mapper.convertValue(argNodes.get(i), mapper.constructType(method.getGenericParameterTypes()[i]));
+                    }
+                } catch (IllegalArgumentException e) {
+                    mismatch = e;
+                    continue;
+                }
+                return mapper.writeValueAsString(DispatchServiceHelper.invokeBizService("taxc", "tpo", service, methodName, params));
             }
-            return mapper.writeValueAsString(DispatchServiceHelper.invokeBizService("taxc", "tpo", service, methodName, params));
+            throw mismatch;
         } catch (Exception e) {
             return "error: " + e.getMessage();
         }

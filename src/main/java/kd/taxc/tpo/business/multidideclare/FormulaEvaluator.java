@@ -1,6 +1,8 @@
 package kd.taxc.tpo.business.multidideclare;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -51,6 +53,15 @@ public class FormulaEvaluator {
         } catch (NumberFormatException e) {
             return text;
         }
+    }
+
+    /** The cell keys the formula names, in order. */
+    static List<String> cellKeys(String formula) {
+        List<String> keys = new ArrayList<>();
+        for (Matcher m = CELL.matcher(formula); m.find(); ) {
+            keys.add(m.group(1));
+        }
+        return keys;
     }
 
     /** A dynamic-row formula for one row: each [dynrowno#column] becomes [dynrowno#index#column]. */

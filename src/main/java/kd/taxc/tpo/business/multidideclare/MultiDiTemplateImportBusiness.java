@@ -13,13 +13,7 @@ public class MultiDiTemplateImportBusiness {
     public static Map<String, EntityField> queryTemplateField(Long templateId, DimensionCollectionVo dimensions, Date start, Date end) {
         Map<String, EntityField> fields = new LinkedHashMap<>();
         for (DynamicObject item : MultiReportItemDao.getReportItemsBySheetIds(MultiTemplateBusiness.queryTemplateSheetIdsById(templateId, dimensions, start, end))) {
-            EntityField field = new EntityField();
-            field.setNumber(item.getString("number"));
-            field.setName(item.getString("name"));
-            field.setDatatype(item.getString("datatype"));
-            field.setScale(item.getInt("scale"));
-            field.setBasedata(item.getString("basedata"));
-            field.setComboitems(item.getString("comboitems"));
+            EntityField field = MultiDataService.toField(new EntityField(), item);
             fields.put(field.getNumber(), field);
         }
         return fields;

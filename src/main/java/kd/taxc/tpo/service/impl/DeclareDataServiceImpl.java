@@ -233,7 +233,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
 
     @Override
     public BaseResult saveTaxDeclareData(TaxDeclareSaveDataDto saveDataDto) {
-        return BaseResult.ok(MultiDataService.saveTaxDeclareData(saveDataDto));
+        return MultiDataService.saveTaxDeclareData(saveDataDto);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
 
     @Override
     public BaseResult saveHisTaxDeclareData(Long sbbid,Map<String, Object> requestParams){
-        // Returned as-is rather than wrapped with BaseResult.ok like the other methods.
+        // Returned as-is, as saveTaxDeclareData is, rather than wrapped with BaseResult.ok like the other methods.
         return MultiDataService.saveHisTaxDeclareData(sbbid,requestParams);
     }
 

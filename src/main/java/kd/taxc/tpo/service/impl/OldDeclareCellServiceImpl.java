@@ -1,7 +1,5 @@
 package kd.taxc.tpo.service.impl;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +16,8 @@ import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.dto.DeclareCellConvertParamsDto;
 import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
+import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
+import kd.taxc.tpo.business.multidideclare.MultiDataService;
 import kd.taxc.tpo.service.OldDeclareCellService;
 
 /**
@@ -141,20 +141,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
 
     private static String display(DynamicObject item, Object value) {
         String text = value == null ? "" : value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format((Date) value) : value.toString();
-        if (text.isEmpty()) {
-            return text;
-        }
-        switch (String.valueOf(item.getString("datatype"))) {
-            case "decimal":
-                return new BigDecimal(text).setScale(item.getInt("scale"), RoundingMode.HALF_UP).toPlainString();
-            case "combo":
-                return comboItems(item).getOrDefault(text, text);
-            case "basedata":
-                DynamicObject row = QueryServiceHelper.queryOne(item.getString("basedata"), "name", new QFilter("id", "=", text).toArray());
-                return row == null ? text : row.getString("name");
-            default:
-                return text;
-        }
+        return MultiDataService.showValue(MultiDataService.toField(new EntityField(), item), text);
     }
 
     /** The stored value of a display text: a combo item's value, a basedata row's id (by name or number). */
@@ -164,7 +151,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         }
         switch (String.valueOf(item.getString("datatype"))) {
             case "combo":
-                return comboItems(item).entrySet().stream().filter(e -> e.getValue().equals(text.trim()))
+                return MultiDataService.comboItems(item.getString("comboitems")).entrySet().stream().filter(e -> e.getValue().equals(text.trim()))
                         .map(Map.Entry::getKey).findFirst().orElse(null);
             case "basedata":
                 QFilter filter = new QFilter("name", "=", text.trim()).or(new QFilter("number", "=", text.trim()));
@@ -173,16 +160,5 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
             default:
                 return text;
         }
-    }
-
-    /** "1:text;2:text" as value to text. */
-    private static Map<String, String> comboItems(DynamicObject item) {
-        Map<String, String> combo = new LinkedHashMap<>();
-        String items = item.getString("comboitems");
-        for (String pair : items == null ? new String[0] : items.split(";")) {
-            String[] kv = pair.split(":", 2);
-            combo.put(kv[0].trim(), kv.length > 1 ? kv[1].trim() : "");
-        }
-        return combo;
     }
 }

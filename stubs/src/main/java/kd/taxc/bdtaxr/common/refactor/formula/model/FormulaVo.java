@@ -1,10 +1,14 @@
-// Stands in for the sibling base-tax module (kd.taxc.bdtaxr): a formula of a template rule.
+// Stands in for the sibling base-tax module (kd.taxc.bdtaxr): a formula of a template rule (calculation, check or
+// style), or a cell type (cellType combo or basedata, formula its combo items or base-data entity).
 package kd.taxc.bdtaxr.common.refactor.formula.model;
 
 public class FormulaVo {
     private String reportItem;
     private String formula;
     private String description;
+    private String checkType;
+    private String style;
+    private String cellType;
 
     public String getReportItem() {
         return reportItem;
@@ -28,5 +32,29 @@ public class FormulaVo {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getCheckType() {
+        return checkType;
+    }
+
+    public void setCheckType(String checkType) {
+        this.checkType = checkType;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public String getCellType() {
+        return cellType;
+    }
+
+    public void setCellType(String cellType) {
+        this.cellType = cellType;
     }
 }

@@ -83,7 +83,7 @@ public class DynamicRowService {
     }
 
     /** Cells of a model 3 declaration from its detail table; of an old one (no model) from the sub-tables named by the sheets. */
-    private static Map<String, String> declareData(Map<String, Object> params, QFilter sheetFilter) {
+    public static Map<String, String> declareData(Map<String, Object> params, QFilter sheetFilter) {
         Map<String, String> data = new HashMap<>();
         Object sbbid = params == null ? null : params.get("sbbid");
         if (sbbid == null) {
