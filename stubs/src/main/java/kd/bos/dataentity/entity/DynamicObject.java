@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import kd.bos.entity.MainEntityType;
@@ -51,6 +52,7 @@ public class DynamicObject {
         return null;
     }
 
+    @JsonAnySetter
     public void set(String name, Object value) {
         values.put(name, value);
     }

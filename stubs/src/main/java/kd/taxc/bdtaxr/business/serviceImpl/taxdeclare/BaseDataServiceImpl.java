@@ -13,6 +13,7 @@ import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.business.service.taxdeclare.BaseDataService;
 import kd.taxc.bdtaxr.common.declare.model.request.DeclareRequestModel;
 import kd.taxc.bdtaxr.common.declare.model.result.BaseResult;
+import kd.taxc.bdtaxr.common.refactor.formula.model.FormulaVo;
 import kd.taxc.bdtaxr.common.tctb.common.vo.formula.DynamicRowModel;
 import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
 
@@ -40,14 +41,29 @@ public class BaseDataServiceImpl implements BaseDataService {
                 String[] parts = key.split("#");
                 String item = parts.length == 3 && parts[1].matches("\\d+") ? parts[0] + "#" + parts[2] : key;
                 Object field = types.containsKey(key) ? types.get(key) : types.containsKey(item) ? types.get(item) : types.get(secondKeys.get(item));
-                String value = map.get(key);
-                if (field instanceof EntityField && "basedata".equals(((EntityField) field).getDatatype()) && value != null && !value.isEmpty()) {
-                    DynamicObject row = QueryServiceHelper.queryOne(((EntityField) field).getBasedata(), "name", new QFilter("id", "=", value).toArray());
-                    if (row != null) {
-                        map.put(key + "_name", row.getString("name"));
-                    }
+                if (field instanceof EntityField && "basedata".equals(((EntityField) field).getDatatype())) {
+                    putName(map, key, ((EntityField) field).getBasedata(), map.get(key));
                 }
             }
+        }
+    }
+
+    @Override
+    public void queryBaseDataMulti(Map<String, String> showData, Map<String, String> data, List<DynamicRowModel> dynRows, DeclareRequestModel requestModel,
+                                   Map<String, FormulaVo> cellTypeFormulas) {
+        if (cellTypeFormulas != null && data != null) {
+            cellTypeFormulas.forEach((key, vo) -> {
+                if ("basedata".equals(vo.getCellType())) {
+                    putName(showData, key, vo.getFormula(), data.get(key));
+                }
+            });
+        }
+    }
+
+    private static void putName(Map<String, String> map, String key, String entity, String id) {
+        DynamicObject row = id == null || id.isEmpty() ? null : QueryServiceHelper.queryOne(entity, "name", new QFilter("id", "=", id).toArray());
+        if (row != null) {
+            map.put(key + "_name", row.getString("name"));
         }
     }
 }

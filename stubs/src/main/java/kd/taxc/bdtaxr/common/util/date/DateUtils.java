@@ -24,6 +24,11 @@ public class DateUtils {
 
     /** yyyy-MM-dd, or null for null. */
     public static String format(Date date) {
-        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date);
+        return format(date, "yyyy-MM-dd");
+    }
+
+    /** The date in the pattern, or null for null. */
+    public static String format(Date date, String pattern) {
+        return date == null ? null : new SimpleDateFormat(pattern).format(date);
     }
 }
