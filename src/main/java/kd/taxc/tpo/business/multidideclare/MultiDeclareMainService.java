@@ -2,10 +2,10 @@ package kd.taxc.tpo.business.multidideclare;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -76,10 +76,9 @@ public class MultiDeclareMainService {
         BigDecimal sum = BigDecimal.ZERO;
         mainFilters.add(new QFilter("source", "!=", "taxbureau"));
         for (DynamicObject main : QueryServiceHelper.query(MultiTableEnum.TSCOO1.getDeclareMainTable(), "id,templateid.id as templateid", mainFilters.toArray(new QFilter[0]))) {
-            Set<Long> sheetIds = QueryServiceHelper.query("tpo_sheet", "id", new QFilter[]{new QFilter("template", "=", main.getLong("templateid"))})
-                    .stream().map(s -> s.getLong("id")).collect(Collectors.toSet());
-            List<String> cells = QueryServiceHelper.query("tpo_report_item", "number", new QFilter[]{new QFilter("sheet", "in", sheetIds), new QFilter("contenttag", "=", contentTag)})
-                    .stream().map(i -> i.getString("number")).collect(Collectors.toList());
+            List<Long> sheetIds = MultiTemplateBusiness.queryTemplateSheetIdsById(main.getLong("templateid"), null, null, null);
+            List<String> cells = Arrays.stream(MultiReportItemDao.getReportItemsBySheetIds(sheetIds))
+                    .filter(i -> contentTag.equals(i.getString("contenttag"))).map(i -> i.getString("number")).collect(Collectors.toList());
             for (DynamicObject cell : QueryServiceHelper.query(MultiTableEnum.TSCOO1.getDeclareDetailTabled(), "value",
                     new QFilter[]{new QFilter("entryid", "=", main.getLong("id")), new QFilter("cellnumber", "in", cells)})) {
                 sum = sum.add(cell.getBigDecimal("value"));

@@ -13,6 +13,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.taxc.bdtaxr.common.declare.helper.DeclareServiceHelper;
+import kd.taxc.bdtaxr.common.declare.model.request.DeclareRequestModel;
 import kd.taxc.bdtaxr.common.dto.DeclareCellConvertParamsDto;
 import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
@@ -28,7 +30,6 @@ import kd.taxc.tpo.service.OldDeclareCellService;
 public class OldDeclareCellServiceImpl implements OldDeclareCellService {
 
     private static final String NSRXX = "tcvat_nsrxx";
-    private static final List<String> ROW_FIELDS = Arrays.asList("id", "sbbid", "seq");
 
     @Override
     public Map<String, Object> getDeclareCellValue(DeclareCellDataParamsDto params) {
@@ -100,17 +101,10 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         Map<String, Object> cells = new LinkedHashMap<>();
         String entity = main.getDataEntityType().getName();
         if (NSRXX.equals(entity)) {
-            QFilter sheetFilter = new QFilter("template", "=", main.getLong("templateid"));
-            for (DynamicObject sheet : QueryServiceHelper.query("tpo_sheet", "number", sheetFilter.toArray(), "seq")) {
-                String table = sheet.getString("number");
-                for (DynamicObject row : BusinessDataServiceHelper.load(table, "*", new QFilter("sbbid", "=", main.getPkValue()).toArray())) {
-                    row.getValues().forEach((field, value) -> {
-                        if (!ROW_FIELDS.contains(field)) {
-                            cells.put(table + "#" + row.getString("seq") + "#" + field, value);
-                        }
-                    });
-                }
-            }
+            DeclareRequestModel request = new DeclareRequestModel();
+            request.setId(main.getLong("id"));
+            request.setTemplateId(main.getLong("templateid"));
+            cells.putAll(DeclareServiceHelper.queryData(request).getData());
             return cells;
         }
         for (MultiTableEnum model : MultiTableEnum.values()) {

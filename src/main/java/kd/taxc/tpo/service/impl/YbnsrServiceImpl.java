@@ -24,7 +24,9 @@ import kd.taxc.bdtaxr.common.enums.tpo.ModelVersionEnum;
 import kd.taxc.bdtaxr.common.util.date.DateUtils;
 import kd.taxc.bdtaxr.common.util.db.DBUtils;
 import kd.taxc.bdtaxr.common.util.string.StringUtil;
+import kd.taxc.bdtaxr.common.vo.TemplateVo;
 import kd.taxc.tpo.business.declare.NxxDeclareMainService;
+import kd.taxc.tpo.business.multidideclare.MultiTemplateBusiness;
 import kd.taxc.tpo.service.YbnsrService;
 
 /**
@@ -62,9 +64,8 @@ public class YbnsrServiceImpl implements YbnsrService {
     public Map<String, String> createMultiCnDeclareMain(long modelId, String orgId, String declareType, String skssqq, String skssqz, String baseSubscriptionId, String templateType, boolean isCheckExist, Map<String, Object> extParams, Long userId, String dataNo, Long providerId) {
         DynamicObject main = newMain(MultiTableEnum.getDeclareTable(modelId).getMainTable(), orgId, skssqq, skssqz, declareType, extParams);
         main.set(TEMPLATE_TYPE, BusinessDataServiceHelper.loadSingle(templateType, "tpo_template_type"));
-        DynamicObject[] templates = BusinessDataServiceHelper.load("tpo_template", "id", new QFilter[]{new QFilter(TEMPLATE_TYPE, "=", templateType),
-                new QFilter("startdate", "<=", main.get("skssqq")), new QFilter("enddate", ">=", main.get("skssqq"))});
-        main.set("templateid", templates.length == 0 ? null : templates[0]);
+        TemplateVo template = MultiTemplateBusiness.getBaseTemplateVo(null, null, templateType, null, (Date) main.get("skssqq"), null);
+        main.set("templateid", template == null ? null : BusinessDataServiceHelper.loadSingle(template.getTemplateId(), "tpo_template"));
         main.set("basesubscriptionid", baseSubscriptionId);
         main.set("creator", userId);
         main.set("datano", dataNo);
