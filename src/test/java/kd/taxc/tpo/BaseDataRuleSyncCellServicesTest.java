@@ -3,7 +3,6 @@ package kd.taxc.tpo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -77,17 +76,10 @@ public class BaseDataRuleSyncCellServicesTest {
 
     @Test
     public void reportItemAndDynamicRowReferencesFollowRulesAndDeclarations() {
-        DataStore.delete("tpo_declare_detail_tsc", new QFilter("row", "=", 11L).toArray());
-        assertTrue(MultiBaseDataService.checkReference("tpo_report_item", Collections.singletonList(331L)));
-        DataStore.delete("tpo_rule_fetch", new QFilter("id", "=", 361L).toArray());
-        assertEquals("{331=false, 333=true, 335=true}", MultiBaseDataService.checkSingleReference("tpo_report_item", Arrays.asList(331L, 333L, 335L)).toString());
-        DataStore.findById("tcvat_zb", 3011L).set("xse", null);
-        assertEquals("{341=false, 343=true}", MultiBaseDataService.checkSingleReference("tpo_report_item", Arrays.asList(341L, 343L)).toString());
-        DataStore.delete("tpo_report_item", new QFilter("sheet", "=", 312L).toArray());
-        assertTrue(MultiBaseDataService.checkReference("bdtaxr_template_dynrow", Collections.singletonList(351L)));
-        DataStore.delete("tpo_declare_detail_tsc", new QFilter("dynrowno", "like", "DR#%").toArray());
-        assertEquals(Boolean.FALSE, MultiBaseDataService.checkReference("bdtaxr_template_dynrow", Collections.singletonList(351L)));
-        assertEquals(null, MultiBaseDataService.queryModelIdByNumber("X"));
+        // 5332 is read by a check rule; 335, 343 and 6331 are declared in model 3, model 2 and a model 2 dynamic row; 5331 and 6341 are neither
+        assertEquals(OK + "{\"5332\":true,\"335\":true,\"343\":true,\"6331\":true,\"5331\":false,\"6341\":false}}",
+                ExampleData.call("DeclareBaseDataService.checkSingleReference [\"tpo_report_item\",[5332,335,343,6331,5331,6341]]"));
+        assertEquals(OK + "{\"351\":true,\"6351\":true}}", ExampleData.call("DeclareBaseDataService.checkSingleReference [\"bdtaxr_template_dynrow\",[351,6351]]"));
         assertTrue(ExampleData.call("DeclareBaseDataService.checkReference [\"bos_org\",[1]]").startsWith("error: "));
     }
 

@@ -78,6 +78,13 @@ public class DeclareDataServicesTest {
     }
 
     @Test
+    public void aFormulaThatCannotBeEvaluatedLeavesOnlyItsCellEmpty() throws Exception {
+        JsonNode cells = data("DeclareDataService.calculateData [" + REQ + ", {\"calFormulas\":{\"M3#K1\":{\"formula\":\"[M1#K1]/[M8#K8]\"},"
+                + "\"R1#C3\":{\"formula\":\"[R1#C1]*3\"}}}, [], " + TYPES + "]").get("data");
+        assertEquals(" 3000.00", cells.get("M3#K1").asText() + " " + cells.get("R1#C3").asText());
+    }
+
+    @Test
     public void changeDataGivesTheChangedCells() throws Exception {
         assertEquals("{\"R1#C1\":\"2000\",\"R1#C3\":\"3000.00\"}", data("DeclareDataMService.changeData [{\"allFormulas\":{\"calFormulas\":"
                 + "{\"R1#C3\":{\"formula\":\"[R1#C1]*[R1#C2]\"}}}}, {\"templateType\":\"tcsl\"}, {\"R1#C1\":\"2000\"}, {}, "
@@ -108,6 +115,8 @@ public class DeclareDataServicesTest {
         assertEquals("", data("DeclareDataMService.checkData [{\"R1#C1\":\"12\",\"R2#C1\":\"5001\",\"X\":\"x\"}, null, " + TYPES + "]").asText());
         assertEquals("单元格R1#C1的值“1.5”不是有效的integer。\n单元格R2#C2的值“3”不是有效的combo。", data("DeclareDataMService.checkData [{\"R1#C1\":\"1.5\",\"R2#C2\":\"3\"}, "
                 + "{\"R2#C2\":{\"cellType\":\"combo\",\"formula\":\"1:a;2:b\"}}, " + TYPES + "]").asText());
+        assertEquals("单元格D1的值“2024-02-30”不是有效的date。", data("DeclareDataMService.checkData [{\"D1\":\"2024-02-30\",\"D2\":\"2024-02-29\"}, {}, "
+                + "{\"D1\":{\"datatype\":\"date\"},\"D2\":{\"datatype\":\"date\"}}]").asText());
     }
 
     @Test

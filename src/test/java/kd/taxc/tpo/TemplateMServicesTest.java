@@ -89,6 +89,13 @@ public class TemplateMServicesTest {
     }
 
     @Test
+    public void blankNumberAndTypeFindNoTemplate() throws Exception {
+        assertTrue(data("DeclareTemplateService.getBaseTemplateByNumber [null, \"\"]").isNull());
+        assertTrue(data("DeclareTemplateService.getTemplateStructrue [null, null]").isNull());
+        assertTrue(data("DeclareTemplateMService.getBaseTemplate [{\"templateType\":\"\",\"skssqq\":\"2024-06-01\"}]").isNull());
+    }
+
+    @Test
     public void declareTemplateServiceLooksUpOldTemplates() throws Exception {
         assertEquals(5302, data("DeclareTemplateService.getBaseTemplate [null, \"zzsybnsr\", \"1\", \"2018-06-01\", \"2018-06-30\"]").get("templateId").asInt());
         assertEquals(302, data("DeclareTemplateService.getBaseTemplateByNumber [null, \"ZZS001\"]").get("templateId").asInt());

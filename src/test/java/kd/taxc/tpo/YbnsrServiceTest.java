@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -59,7 +61,21 @@ public class YbnsrServiceTest {
         assertEquals("[3002]", data("querySbbs [[\"3001\", \"3002\"], \"zzsybnsr\", \"1\", \"2023-12-01\", null]"));
         assertEquals("true", data("isExistsSbbs [[\"3001\"], [\"zzsybnsr\"], \"1\", \"2024-01-01\", \"2024-01-31\"]"));
         assertEquals("false", data("isExistsSbbs [[\"3001\"], [\"tcsl\"], \"1\", null, null]"));
+        assertEquals("true", data("isExistsSbbs [[\"3001\"], [\"zzsybnsr\"], null, null, null]"));
         assertEquals("[12345]", data("querTcctTaxrateentry []"));
+    }
+
+    @Test
+    public void periodsShiftByCalendarDaysAcrossSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            String id = data("createYbnsr [\"1\", \"qtsf_tysbb\", \"2024-01-01\", \"2024-03-31\", \"1\", \"BS09\", true, null, 6301]").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+            assertEquals("\"" + id + "\"", data("queryYbnsrPre [\"1\", \"qtsf_tysbb\", \"2024-04-01\", \"2024-06-30\", 2]"));
+            assertEquals(id, data("queryYbnsr [\"1\", \"qtsf_tysbb\", \"2024-04-01\", \"2024-06-30\", 3, false, null]"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -102,7 +102,7 @@ public class MultiBaseDataService {
         if ("bdtaxr_template_dynrow".equals(entity)) {
             String dynRowNo = row.getString("dynrowno");
             return QueryServiceHelper.exists("tpo_report_item", new QFilter[]{new QFilter("sheet", "=", row.getLong("sheet")),
-                    new QFilter("row.number", "=", dynRowNo)})
+                    new QFilter("row.number", "=", dynRowNo).or(new QFilter("number", "like", dynRowNo + "#%"))})
                     || declared(row.getLong("template"), new QFilter("dynrowno", "like", dynRowNo + "#%"));
         }
         return false;
@@ -128,11 +128,17 @@ public class MultiBaseDataService {
         if (item.get("row") != null) {
             return declared(templateId, new QFilter("row", "=", item.getLong("row")).and("column", "=", item.getLong("column")));
         }
-        // model 2 item <sub-table entity>#<seq>#<field>: a sub-table row of a declaration of the template holds the field
+        // model 2 item <sub-table entity>#<seq>#<field> (dynamic row: <sub-table entity>#<field>): a sub-table row of a declaration of the template holds the field
         String[] key = number.split("#");
         List<Object> sbbIds = ids(NSRXX, new QFilter("templateid", "=", templateId));
-        return key.length == 3 && !sbbIds.isEmpty() && QueryServiceHelper.exists(key[0], new QFilter[]{
-                new QFilter("sbbid", "in", sbbIds), new QFilter("seq", "=", key[1]), new QFilter(key[2], "is not null", null)});
+        if ((key.length != 2 && key.length != 3) || sbbIds.isEmpty()) {
+            return false;
+        }
+        QFilter filter = new QFilter("sbbid", "in", sbbIds).and(key[key.length - 1], "is not null", null);
+        if (key.length == 3) {
+            filter.and("seq", "=", key[1]);
+        }
+        return QueryServiceHelper.exists(key[0], filter.toArray());
     }
 
     /** Whether a model 3 declaration of the template has a detail row matching the filter. */

@@ -2,6 +2,8 @@ package kd.taxc.tpo.business.multidideclare;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,7 +44,7 @@ import kd.taxc.bdtaxr.common.vo.TemplateVo;
 
 /**
  * Cell data of model 3 declarations (MultiTableEnum main and detail tables; no model id means TSCOO1): field types of
- * template cells, reading, calculating, checking, showing and saving values (strings by cell key, design.md section 5).
+ * template cells, reading, calculating, checking, showing and saving values (strings by cell key).
  * A dynamic-row cell <dynrowno>#<index>#<column> takes the type, cell type and report item of <dynrowno>#<column>.
  */
 public class MultiDataService {
@@ -377,7 +379,11 @@ public class MultiDataService {
             case "integer":
                 return isNumber(text) && new BigDecimal(text).stripTrailingZeros().scale() <= 0;
             case "date":
-                return text.matches("\\d{4}-\\d{2}-\\d{2}") && DateUtils.stringToDate(text) != null;
+                try {
+                    return LocalDate.parse(text) != null;
+                } catch (DateTimeParseException e) {
+                    return false;
+                }
             case "combo":
                 return comboItems(field.getComboitems()).containsKey(text);
             case "basedata":
@@ -412,7 +418,14 @@ public class MultiDataService {
         for (String target : order) {
             String formula = formulas.get(target).getFormula();
             if (changed == null || FormulaEvaluator.cellKeys(formula).stream().anyMatch(changed::contains)) {
-                data.put(target, format(FormulaEvaluator.evaluate(formula, data, types), byKey(types, target)));
+                String value;
+                try {
+                    value = format(FormulaEvaluator.evaluate(formula, data, types), byKey(types, target));
+                } catch (RuntimeException e) {
+                    // one that cannot be evaluated leaves its cell empty; the others are still computed
+                    value = "";
+                }
+                data.put(target, value);
                 if (changed != null) {
                     changed.add(target);
                 }

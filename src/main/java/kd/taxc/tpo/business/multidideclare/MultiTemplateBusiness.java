@@ -50,6 +50,9 @@ public class MultiTemplateBusiness {
     }
 
     private static DynamicObject findTemplate(String number, String type, DimensionCollectionVo dimensions, Date start) {
+        if (StringUtil.isBlank(number) && StringUtil.isBlank(type)) {
+            return null;
+        }
         List<QFilter> filters = new ArrayList<>();
         if (StringUtil.isNotBlank(number)) {
             filters.add(new QFilter("number", "=", number));

@@ -143,7 +143,7 @@ public class YbnsrServiceImpl implements YbnsrService {
     /** type 1: the month before; 2: the period before, of the same length; else the same period a year before. */
     @Override
     public String queryYbnsrPre(String orgId, String taxType, String skssqq, String skssqz, int type) {
-        int months = type == 1 ? 1 : type == 2 ? monthsBetween(DateUtils.stringToDate(skssqq), nextDay(DateUtils.stringToDate(skssqz))) : 12;
+        int months = type == 1 ? 1 : type == 2 ? monthsBetween(DateUtils.stringToDate(skssqq), addDays(DateUtils.stringToDate(skssqz), 1)) : 12;
         return idText(firstId(NSRXX, shiftedFilters(orgId, TYPE, taxType, skssqq, skssqz, months, false)));
     }
 
@@ -234,7 +234,9 @@ public class YbnsrServiceImpl implements YbnsrService {
         List<QFilter> filters = periodFilters(null, TYPE, null, skssqq, skssqz);
         filters.add(new QFilter("id", "in", sbbIds));
         filters.add(new QFilter(TYPE, "in", taxTypes));
-        filters.add(new QFilter("declaretype", "=", declareType));
+        if (declareType != null) {
+            filters.add(new QFilter("declaretype", "=", declareType));
+        }
         return QueryServiceHelper.exists(NSRXX, filters.toArray(new QFilter[0]));
     }
 
@@ -360,15 +362,17 @@ public class YbnsrServiceImpl implements YbnsrService {
     private static List<QFilter> shiftedFilters(String orgId, String typeField, String type, String skssqq, String skssqz, int months, boolean inside) {
         List<QFilter> filters = periodFilters(orgId, typeField, type, null, null);
         Date start = addMonths(DateUtils.stringToDate(skssqq), -months);
-        Date end = addMonths(nextDay(DateUtils.stringToDate(skssqz)), -months);
-        end.setTime(end.getTime() - 24L * 3600 * 1000);
+        Date end = addDays(addMonths(addDays(DateUtils.stringToDate(skssqz), 1), -months), -1);
         filters.add(new QFilter("skssqq", inside ? ">=" : "=", start));
         filters.add(new QFilter("skssqz", inside ? "<=" : "=", end));
         return filters;
     }
 
-    private static Date nextDay(Date date) {
-        return new Date(date.getTime() + 24L * 3600 * 1000);
+    private static Date addDays(Date date, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
     }
 
     private static Date addMonths(Date date, int months) {
