@@ -47,6 +47,7 @@ public class BaseDataRuleSyncCellServicesTest {
         String info = ExampleData.call("SendSbbDataForTsateService.getTemplateInfos [301]");
         assertTrue(info, info.contains("\\\"number\\\":\\\"tcsl_dyn\\\"") && info.contains("\\\"number\\\":\\\"DR#C2\\\""));
         assertEquals(OK + "{\"tcsl_main\":\"主表\",\"tcsl_dyn\":\"明细表\"}}", ExampleData.call("SendSbbDataForTsateService.getAllNamesOfTables [301]"));
+        assertEquals(OK + "{\"qysds_main\":\"主表\",\"qysds_b\":\"附表二\",\"qysds_a\":\"附表一\"}}", ExampleData.call("SendSbbDataForTsateService.getAllNamesOfTables [303]"));
         String data = ExampleData.call("SendSbbDataForTsateService.getSbbAllDataForTsate [3001]");
         assertTrue(data, data.contains("\\\"billno\\\":\\\"NSR001\\\"") && data.contains("\\\"tcvat_zb#2#xse\\\":\\\"500.00\\\""));
         assertEquals("{\"success\":false,\"code\":\"500\",\"message\":\"申报表不存在：9999\",\"data\":null}",

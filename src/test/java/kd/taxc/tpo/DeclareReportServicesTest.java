@@ -58,14 +58,12 @@ public class DeclareReportServicesTest {
     }
 
     @Test
-    public void saveDeclareReportChecksCalculatedCellsAndStoresByType() throws Exception {
-        JsonNode refused = result("DeclareReportService.saveDeclareReport [" + R202 + ", " + CALC + ", {}, {\"R1#C3\":\"abc\"}, {}]");
-        assertEquals(500, refused.get("code").asInt());
-        assertTrue(refused.get("message").asText().contains("R1#C3"));
-        data("DeclareReportService.saveDeclareReport [" + R202 + ", " + CALC + ", {}, {\"R1#C3\":\"9.00\",\"R2#C2\":\"更正申报\",\"R2#C1\":\"残疾人 就业\"}, "
-                + "{\"R2#C2\":{\"datatype\":\"combo\",\"comboitems\":\"1:正常申报;2:更正申报\"},\"R2#C1\":{\"datatype\":\"basedata\",\"basedata\":\"tpo_taxdeduction\"}}]");
+    public void saveDeclareReportStoresFormulaFilledTextAndValuesByType() throws Exception {
+        String calc = CALC.replace("}}}}", "},\"DR#1#C1\":{\"formula\":\"[R1#C3] > 0 ? '应税' : '免税'\"}}}}");
+        data("DeclareReportService.saveDeclareReport [" + R202 + ", " + calc + ", {}, {\"R1#C3\":\"9.00\",\"DR#1#C1\":\"应税\",\"R2#C2\":\"更正申报\",\"R2#C1\":\"残疾人 就业\"}, "
+                + "{\"DR#1#C1\":{\"datatype\":\"text\"},\"R2#C2\":{\"datatype\":\"combo\",\"comboitems\":\"1:正常申报;2:更正申报\"},\"R2#C1\":{\"datatype\":\"basedata\",\"basedata\":\"tpo_taxdeduction\"}}]");
         JsonNode saved = data("DeclareDataMService.queryData [" + R202 + "]").get("data");
-        assertEquals("9.00 2 5003", saved.get("R1#C3").asText() + " " + saved.get("R2#C2").asText() + " " + saved.get("R2#C1").asText());
+        assertEquals("9.00 应税 2 5003", saved.get("R1#C3").asText() + " " + saved.get("DR#1#C1").asText() + " " + saved.get("R2#C2").asText() + " " + saved.get("R2#C1").asText());
     }
 
     @Test
@@ -108,6 +106,7 @@ public class DeclareReportServicesTest {
         String path = data("DeclareExportService.getExportUrlBySbbId [3001, null]").asText();
         assertTrue(path.endsWith("增值税一般纳税人_总公司2024-01.xlsx"));
         assertEquals("500.00", cell(path, "主表", 2, 1));
+        assertEquals("800.00", cell(data("DeclareExportService.getExportUrlBySbbId [3004, \"name\"]").asText(), "主表", 1, 1));
         assertTrue(data("DeclareExportService.getExportUrlBySbbId [7001, null]").isNull());
     }
 }

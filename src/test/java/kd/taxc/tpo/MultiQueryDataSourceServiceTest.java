@@ -43,6 +43,10 @@ public class MultiQueryDataSourceServiceTest {
                 + SerializationUtils.toJsonString(where) + "}";
         assertEquals(ok("10"), sum("queryDataSourceWithDeclareSum", request));
         assertEquals(ok("0"), sum("queryDataSourceWithDeclareSum", request.replace("[\\\"A\\\"]", "[\\\"Z\\\"]")));
+        // a base-data fetch item: the rows whose cell holds the id of the tpo_taxdeduction row numbered 111111
+        String baseData = request.replace("{\\\"property\\\":\\\"fetchitem\\\",\\\"cp\\\":\\\"in\\\",\\\"value\\\":[\\\"A\\\"]}",
+                "{\\\"property\\\":\\\"fetchitem.number\\\",\\\"cp\\\":\\\"=\\\",\\\"value\\\":{\\\"baseDataName\\\":\\\"tpo_taxdeduction\\\",\\\"value\\\":\\\"111111\\\"}}");
+        assertEquals(ok("20"), sum("queryDataSourceWithDeclareSum", baseData));
     }
 
     @Test

@@ -5,6 +5,8 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -130,7 +132,7 @@ public class DataStore {
                     entry = head;
                 }
             }
-            List<DynamicObject> entries = entry == null ? java.util.Collections.singletonList(null) : row.getDynamicObjectCollection(entry);
+            List<DynamicObject> entries = entry == null ? Collections.singletonList(null) : row.getDynamicObjectCollection(entry);
             for (DynamicObject e : entries) {
                 DynamicObject out = new DynamicObject(entity);
                 for (String f : fields) {
@@ -151,7 +153,7 @@ public class DataStore {
         }
         if (orderBy != null && !orderBy.trim().isEmpty()) {
             String[] o = orderBy.trim().split("\\s+");
-            java.util.Comparator<DynamicObject> c = java.util.Comparator.comparing(r -> r.getString(o[0]), java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
+            Comparator<DynamicObject> c = Comparator.comparing(r -> r.get(o[0]), Comparator.nullsFirst(QFilter::compare));
             result.sort(o.length > 1 && o[1].equalsIgnoreCase("desc") ? c.reversed() : c);
         }
         return result;

@@ -167,7 +167,8 @@ public class QFilter {
         return compare(a, b) == 0;
     }
 
-    private static int compare(Object a, Object b) {
+    /** Numbers compare as numbers, dates by day, anything else as text. */
+    public static int compare(Object a, Object b) {
         String sa = text(a), sb = text(b);
         if (isNumber(a) || isNumber(b)) {
             try {
@@ -206,6 +207,9 @@ public class QFilter {
     @SuppressWarnings("unchecked")
     public static QFilter fromMap(Map<String, Object> m) {
         Object v = m.get("value");
+        if (v instanceof Map && ((Map<?, ?>) v).containsKey("baseDataName")) {
+            v = new MultiBaseDataFilterValue((String) ((Map<?, ?>) v).get("baseDataName"), ((Map<?, ?>) v).get("value"));
+        }
         QFilter f = new QFilter((String) m.get("property"), (String) m.get("cp"), v instanceof List ? ((List<?>) v).toArray() : v);
         for (Object a : (List<Object>) m.getOrDefault("and", Collections.emptyList())) {
             f.and(fromMap((Map<String, Object>) a));
