@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import kd.bos.orm.DataStore;
@@ -13,14 +12,9 @@ import kd.bos.orm.query.QFilter;
 import kd.taxc.tpo.business.declare.DeclareSyncConfBusinessService;
 import kd.taxc.tpo.business.multidideclare.MultiBaseDataService;
 
-public class BaseDataRuleSyncCellServicesTest {
+public class BaseDataRuleSyncCellServicesTest extends ExampleData {
     private static final String OK = "{\"success\":true,\"code\":\"200\",\"message\":\"\",\"data\":";
     private static final String PERIOD = "\"orgId\":1,\"templateType\":\"tcsl\",\"skssqq\":\"2024-01-01\",\"skssqz\":\"2024-03-31\"";
-
-    @Before
-    public void setUp() {
-        ExampleData.load();
-    }
 
     @Test
     public void baseDataReferences() {

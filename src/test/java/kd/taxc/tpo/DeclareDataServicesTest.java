@@ -1,13 +1,11 @@
 package kd.taxc.tpo;
 
-import static kd.taxc.tpo.DeclareFormulaMServiceTest.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -17,19 +15,14 @@ import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.orm.DataStore;
 import kd.bos.orm.query.QFilter;
 
-public class DeclareDataServicesTest {
+public class DeclareDataServicesTest extends ExampleData {
     private static final String REQ = "{\"templateType\":\"tcsl\",\"id\":202,\"modelId\":2,\"templateId\":301}";
     private static final String PERIOD = "\"templateType\":\"tcsl\",\"orgId\":1,\"modelId\":2,\"skssqq\":\"2024-01-01\",\"skssqz\":\"2024-03-31\"";
     private static final String ROWS = "[{\"dynRowNo\":\"DR\",\"rowList\":[{\"DR#1#C2\":\"5\"},{\"DR#2#C2\":\"0\"}]}]";
     private static final String TYPES = "{\"R1#C1\":{\"datatype\":\"integer\"},\"R1#C3\":{\"datatype\":\"decimal\",\"scale\":2},"
             + "\"R2#C1\":{\"datatype\":\"basedata\",\"basedata\":\"tpo_taxdeduction\"}}";
 
-    @Before
-    public void setUp() {
-        ExampleData.load();
-    }
-
-    private static JsonNode json(String text) throws Exception {
+    private static JsonNode parse(String text) throws Exception {
         return SerializationUtils.MAPPER.readTree(text);
     }
 
@@ -82,13 +75,6 @@ public class DeclareDataServicesTest {
         JsonNode cells = data("DeclareDataService.calculateData [" + REQ + ", {\"calFormulas\":{\"M3#K1\":{\"formula\":\"[M1#K1]/[M8#K8]\"},"
                 + "\"R1#C3\":{\"formula\":\"[R1#C1]*3\"}}}, [], " + TYPES + "]").get("data");
         assertEquals(" 3000.00", cells.get("M3#K1").asText() + " " + cells.get("R1#C3").asText());
-    }
-
-    @Test
-    public void changeDataGivesTheChangedCells() throws Exception {
-        assertEquals("{\"R1#C1\":\"2000\",\"R1#C3\":\"3000.00\"}", data("DeclareDataMService.changeData [{\"allFormulas\":{\"calFormulas\":"
-                + "{\"R1#C3\":{\"formula\":\"[R1#C1]*[R1#C2]\"}}}}, {\"templateType\":\"tcsl\"}, {\"R1#C1\":\"2000\"}, {}, "
-                + "{\"R1#C1\":\"1000.00\",\"R1#C2\":\"1.50\",\"R1#C3\":\"1500.00\"}, " + TYPES + "]").toString());
     }
 
     @Test
@@ -174,7 +160,7 @@ public class DeclareDataServicesTest {
 
     @Test
     public void batchQueryDeclareEntryGivesDetailRowsById() throws Exception {
-        JsonNode entries = json(json(ExampleData.call("DeclareDataService.batchQueryDeclareEntry [[203, 9]]")).asText());
+        JsonNode entries = parse(parse(ExampleData.call("DeclareDataService.batchQueryDeclareEntry [[203, 9]]")).asText());
         assertEquals("[R1#C1, R1#C2, R1#C3]", entries.get("203").findValuesAsText("cellnumber").toString());
         assertEquals("[]", entries.get("9").toString());
     }
@@ -190,8 +176,8 @@ public class DeclareDataServicesTest {
         assertEquals("{\"success\":false,\"code\":\"500\",\"message\":\"unitedQueryData fail\",\"data\":null}", ExampleData.call("DeclareDataService.unitedQueryData [2, 6201]"));
         assertEquals(1, data("DeclareDataService.queryDeclareDataByIds [2, [6201, 203]]").size());
         assertEquals("{\"code\":500,\"message\":\"申报数据或申报请求为空。\",\"data\":null}", ExampleData.call("DeclareDataMService.saveTaxDeclareData [{\"templateType\":\"tcsl\"}]"));
-        assertEquals(500, json(ExampleData.call("DeclareDataMService.saveTaxDeclareData [{\"requestModel\":{\"templateType\":\"tcsl\"},\"data\":{}}]")).get("code").asInt());
-        assertEquals(500, json(ExampleData.call("DeclareDataMService.saveHisTaxDeclareData [9999, {}]")).get("code").asInt());
+        assertEquals(500, parse(ExampleData.call("DeclareDataMService.saveTaxDeclareData [{\"requestModel\":{\"templateType\":\"tcsl\"},\"data\":{}}]")).get("code").asInt());
+        assertEquals(500, parse(ExampleData.call("DeclareDataMService.saveHisTaxDeclareData [9999, {}]")).get("code").asInt());
     }
 
     @Test

@@ -2,28 +2,14 @@ package kd.taxc.tpo;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import kd.bos.dataentity.serialization.SerializationUtils;
-
-public class DeclareFormulaMServiceTest {
+public class DeclareFormulaMServiceTest extends ExampleData {
     private static final String NEW = "{\"templateType\":\"tcsl\",\"templateId\":301}";
     private static final String OLD = "{\"templateType\":\"zzsybnsr\",\"templateId\":5302}";
     private static final String OLD_ROWS = "[{\"dynRowNo\":\"tcvat_fb\",\"rowList\":[{\"tcvat_fb#1#je\":\"1\"},{\"tcvat_fb#2#je\":\"-5\"}]}]";
-
-    @BeforeClass
-    public static void setUp() {
-        ExampleData.load();
-    }
-
-    static JsonNode data(String line) throws Exception {
-        JsonNode result = SerializationUtils.MAPPER.readTree(ExampleData.call(line));
-        assertEquals(line, 200, result.get("code").asInt());
-        return result.get("data");
-    }
 
     private static String formulas(JsonNode list) {
         return list.findValuesAsText("formula").toString();

@@ -1,6 +1,5 @@
 package kd.taxc.tpo;
 
-import static kd.taxc.tpo.DeclareFormulaMServiceTest.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import kd.bos.dataentity.serialization.SerializationUtils;
 
-public class DeclareReportServicesTest {
+public class DeclareReportServicesTest extends ExampleData {
     private static final String Q1 = "\\\"templateType\\\":\\\"tcsl\\\",\\\"modelId\\\":2,\\\"skssqq\\\":\\\"2024-01-01\\\",\\\"skssqz\\\":\\\"2024-03-31\\\"";
     private static final String DIMS = "\\\"dimensions\\\":{\\\"dimensions\\\":[{\\\"key\\\":\\\"taxtype\\\",\\\"members\\\":[\\\"1\\\"]}]}";
     private static final String R202 = "{\"templateType\":\"tcsl\",\"id\":202,\"modelId\":2}";
@@ -29,7 +28,6 @@ public class DeclareReportServicesTest {
 
     @Before
     public void setUp() {
-        ExampleData.load();
         System.setProperty("kd.export.dir", dir.getRoot().getPath());
     }
 

@@ -2,17 +2,11 @@ package kd.taxc.tpo;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import kd.bos.dataentity.serialization.SerializationUtils;
 
-public class MultiQueryDataSourceServiceTest {
-    @BeforeClass
-    public static void setUp() {
-        ExampleData.load();
-    }
-
+public class MultiQueryDataSourceServiceTest extends ExampleData {
     private static String sum(String method, String request) {
         return ExampleData.call("MultiQueryDataSourceService." + method + " [" + SerializationUtils.toJsonString(request) + "]");
     }

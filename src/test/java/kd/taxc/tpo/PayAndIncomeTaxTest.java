@@ -2,15 +2,9 @@ package kd.taxc.tpo;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PayAndIncomeTaxTest {
-    @BeforeClass
-    public static void setUp() {
-        ExampleData.load();
-    }
-
+public class PayAndIncomeTaxTest extends ExampleData {
     @Test
     public void deferredPaymentSumsTaggedCellsAndTaxNumbersAreWrittenOnMainRows() {
         assertEquals("{\"success\":true,\"code\":\"200\",\"message\":\"\",\"data\":25000.00}", ExampleData.call("DeclarePayService.getDeferPayAmount [1]"));

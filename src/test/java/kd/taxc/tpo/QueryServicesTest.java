@@ -2,15 +2,9 @@ package kd.taxc.tpo;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class QueryServicesTest {
-    @BeforeClass
-    public static void setUp() {
-        ExampleData.load();
-    }
-
+public class QueryServicesTest extends ExampleData {
     @Test
     public void draftNumbersGiveTheirAccrualPlans() {
         assertEquals("{\"success\":true,\"code\":\"200\",\"message\":\"\",\"data\":{\"CG001\":9001,\"CG003\":9003}}",

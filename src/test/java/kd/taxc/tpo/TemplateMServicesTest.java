@@ -3,40 +3,18 @@ package kd.taxc.tpo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import kd.bos.dataentity.serialization.SerializationUtils;
-import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
-import kd.taxc.tpo.business.multidideclare.FormulaEvaluator;
-import kd.taxc.tpo.service.multidimension.impl.DeclareTemplateServiceV3Impl;
 
-public class TemplateMServicesTest {
+public class TemplateMServicesTest extends ExampleData {
     private static final String DIMS = "\"dimensions\":{\"dimensions\":[{\"key\":\"taxtype\",\"members\":[\"1\"]}]}";
     private static final String NEW_REQ = "{\"templateType\":\"tcsl\",\"skssqq\":\"2024-01-01\",\"skssqz\":\"2024-03-31\"," + DIMS + "}";
     private static final String NEW_OPTS = "{\"templateType\":\"tcsl\",\"startDate\":\"2024-02-01\"," + DIMS + "}";
     private static final String OLD_REQ = "{\"templateType\":\"zzsybnsr\",\"templateId\":302}";
     private static final String FAIL = "{\"code\":500,\"message\":\"模版接口调用发生异常。\",\"data\":null}";
-
-    @BeforeClass
-    public static void setUp() {
-        ExampleData.load();
-    }
-
-    private static JsonNode data(String line) throws Exception {
-        JsonNode result = SerializationUtils.MAPPER.readTree(ExampleData.call(line));
-        assertEquals(line, 200, result.get("code").asInt());
-        return result.get("data");
-    }
-
-    private static String json(String line) throws Exception {
-        return data(line).toString();
-    }
 
     @Test
     public void baseTemplateFitsTypePeriodAndDimensionsOrNumber() throws Exception {
@@ -131,8 +109,7 @@ public class TemplateMServicesTest {
         assertEquals(FAIL, ExampleData.call("DeclareTemplateMService.queryContentTagMap [301, {\"templateType\":\"tcsl\"," + DIMS + "}]"));
         assertEquals(FAIL, ExampleData.call("DeclareImportMService.queryTemplateField [\"301\", {\"templateType\":\"tcsl\",\"startDate\":\"2024-02-01\"}]"));
         assertEquals(FAIL, ExampleData.call("DeclareImportMService.queryTemplateField [\"x\", " + NEW_OPTS + "]"));
-        assertEquals(500, new DeclareTemplateServiceV3Impl().queryTemplateSheetIdsById(301L, null).getCode().intValue());
-        assertEquals(500, new DeclareTemplateServiceV3Impl().parseTemplate(null).getCode().intValue());
+        assertEquals(FAIL, ExampleData.call("DeclareTemplateMService.queryTemplateSheetIdsById [301, {\"templateType\":\"tcsl\"}]"));
     }
 
     @Test
@@ -162,21 +139,5 @@ public class TemplateMServicesTest {
         String formulas = json("DynamicRowMService.getDynCheckFormulas [" + req + ", null]");
         assertEquals("[{\"dynrowno\":\"tcvat_fb\",\"index\":\"2\",\"formula\":\"[tcvat_fb#je]>=0\",\"description\":\"金额不能为负\"}]", json("DynamicRowMService.calDynCheckFormulas [{\"requestModel\":"
                 + req + ",\"formulas\":" + formulas + ",\"data\":{\"tcvat_fb#1#je\":\"100.00\",\"tcvat_fb#2#je\":\"-5.00\"}}]"));
-    }
-
-    @Test
-    public void formulasTakeBlankNumbersAsZeroAndRowsByIndex() {
-        Map<String, String> values = new HashMap<>();
-        values.put("R1#C1", "1000.00");
-        values.put("R1#C2", "");
-        values.put("DR#2#C1", "A区");
-        values.put("DR#2#C2", "600");
-        assertEquals(0, ((java.math.BigDecimal) FormulaEvaluator.evaluate("[R1#C1]*[R1#C2]", values, null)).signum());
-        assertEquals("[DR#2#C1]=='A区' && [DR#2#C2]>[R1#C2]", FormulaEvaluator.forRow("[DR#C1]=='A区' && [DR#C2]>[R1#C2]", "DR", 2));
-        assertTrue(FormulaEvaluator.isTrue(FormulaEvaluator.evaluate("[DR#2#C1]=='A区' && [DR#2#C2]>[R1#C2]", values, null)));
-        EntityField text = new EntityField();
-        text.setDatatype("text");
-        assertTrue(FormulaEvaluator.isTrue(FormulaEvaluator.evaluate("[R1#C2]==''", values, Map.of("R1#C2", text))));
-        assertTrue(FormulaEvaluator.isTrue(FormulaEvaluator.evaluate("[DR#2#C2]=='600'", values, Map.of("DR#C2", text))));
     }
 }

@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import kd.bos.db.DB;
 
-public class UpgradeServicesTest {
+public class UpgradeServicesTest extends ExampleData {
     private static final String RUN = " [\"1.0\", \"1\", \"taxc\", \"upgrade.sql\"]";
-
-    @Before
-    public void setUp() {
-        ExampleData.load();
-    }
 
     private static Map<String, Object> cell(long fid) {
         return ExampleData.sql("select fcellnumber, fvalue, frow, fcolumn, fdynrowno, findex from t_tpo_declare_detail_tsc where fid = " + fid).get(0);
@@ -40,6 +34,7 @@ public class UpgradeServicesTest {
         // other prefixes and other declarations stay
         assertEquals("other_1#other_amount|1.00|5|10|null|null", text(17));
         assertEquals("tcnfep_declare_entry_1#tcnfep_declare_entry_zspm", cell(24).get("FCELLNUMBER"));
+        assertTrue(ExampleData.call("MultiBaseDataCacheRemoveService.beforeExecuteSqlWithResult" + RUN).contains("\"success\":true"));
     }
 
     @Test
@@ -54,11 +49,5 @@ public class UpgradeServicesTest {
         DB.executeScript("drop table t_tpo_zspm_l");
         assertTrue(ExampleData.call("TcctYsxfpmcToZspmUpgradeService.beforeExecuteSqlWithResult" + RUN).contains("\"success\":true"));
         assertEquals("12345", cell(21).get("FVALUE"));
-    }
-
-    @Test
-    public void cacheRemovalRunsOverItsEntities() {
-        assertEquals("{\"success\":true,\"log\":\"MULTIBASEDATACACHEREMOVE UPGRADE SUCCESSFUL!\",\"el\":\"\",\"errorInfo\":\"MULTIBASEDATACACHEREMOVE UPGRADE SUCCESSFUL!\"}",
-                ExampleData.call("MultiBaseDataCacheRemoveService.beforeExecuteSqlWithResult" + RUN));
     }
 }

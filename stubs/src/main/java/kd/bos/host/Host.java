@@ -8,6 +8,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -19,7 +21,7 @@ import kd.bos.servicehelper.DispatchServiceHelper;
 
 public class Host {
     public static void main(String[] args) throws Exception {
-        java.util.logging.Logger.getLogger("").setLevel(java.util.logging.Level.parse(System.getProperty("kd.log.level", "OFF")));
+        Logger.getLogger("").setLevel(Level.parse(System.getProperty("kd.log.level", "OFF")));
         if (args.length > 0) {
             DataStore.load(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
         }
@@ -43,7 +45,8 @@ public class Host {
             String target = space < 0 ? line : line.substring(0, space);
             JsonNode argNodes = mapper.readTree(space < 0 ? "[]" : line.substring(space + 1));
             int dot = target.lastIndexOf('.');
-            String service = target.substring(0, dot), methodName = target.substring(dot + 1);
+            String service = target.substring(0, dot);
+            String methodName = target.substring(dot + 1);
             IllegalArgumentException mismatch = null;
             // Of overloads with as many parameters, the first whose types the arguments convert to is called.
             for (Method method : DispatchServiceHelper.findMethods(DispatchServiceHelper.getService("taxc", "tpo", service), methodName, argNodes.size())) {

@@ -4,6 +4,7 @@ package kd.bos.logging;
 import java.text.MessageFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 public class LogFactory {
     public static Log getLog(Class<?> cls) {
@@ -33,7 +34,7 @@ public class LogFactory {
         }
         String text = msg.contains("{0}") ? MessageFormat.format(msg.replace("'", "''"), args) : msg;
         for (Object a : args) {
-            text = text.replaceFirst("\\{}", java.util.regex.Matcher.quoteReplacement(String.valueOf(a)));
+            text = text.replaceFirst("\\{}", Matcher.quoteReplacement(String.valueOf(a)));
         }
         return text;
     }

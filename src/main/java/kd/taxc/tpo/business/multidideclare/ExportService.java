@@ -63,7 +63,8 @@ public class ExportService {
         try (Workbook book = source == null ? new XSSFWorkbook() : open(source)) {
             Map<Long, Sheet> sheets = new HashMap<>();
             for (DynamicObject sheet : QueryServiceHelper.query("tpo_sheet", "id,number,name", new QFilter("template", "=", templateId).toArray(), "seq")) {
-                String number = sheet.getString("number"), name = StringUtil.isBlank(sheet.getString("name")) ? number : sheet.getString("name");
+                String number = sheet.getString("number");
+                String name = StringUtil.isBlank(sheet.getString("name")) ? number : sheet.getString("name");
                 if (!hidden.contains(number) && !hidden.contains(name)) {
                     Sheet excel = book.getSheet(name) != null ? book.getSheet(name) : book.getSheet(number);
                     sheets.put(sheet.getLong("id"), excel != null ? excel : book.createSheet(name));
@@ -79,13 +80,13 @@ public class ExportService {
                 types.putAll(fields);
             }
             MultiDataService.changeToShow(values == null ? Collections.emptyMap() : values, cellTypes, types).forEach((key, text) -> {
-                String[] parts = key.split("#");
-                boolean dynRow = !items.containsKey(key) && parts.length == 3 && parts[1].matches("\\d+");
-                DynamicObject item = items.get(dynRow ? parts[0] + "#" + parts[2] : key);
+                DynamicObject item = MultiDataService.byKey(items, key);
+                // a dynamic-row cell <dynrowno>#<index>#<column> goes index - 1 rows below its item's position
+                boolean dynRow = !items.containsKey(key);
                 if (item != null && StringUtil.isNotBlank(item.getString("position"))) {
                     CellReference ref = new CellReference(item.getString("position"));
                     Sheet sheet = sheets.get(item.getLong("sheet.id"));
-                    CellUtil.getCell(CellUtil.getRow(ref.getRow() + (dynRow ? Integer.parseInt(parts[1]) - 1 : 0), sheet), ref.getCol()).setCellValue(text);
+                    CellUtil.getCell(CellUtil.getRow(ref.getRow() + (dynRow ? Integer.parseInt(key.split("#")[1]) - 1 : 0), sheet), ref.getCol()).setCellValue(text);
                 }
             });
             File file = new File(System.getProperty(EXPORT_DIR, System.getProperty("java.io.tmpdir")), fileName + ".xlsx");

@@ -38,11 +38,7 @@ public class FormulaEvaluator {
     }
 
     private static Object value(String key, String text, Map<String, EntityField> types) {
-        EntityField field = types == null ? null : types.get(key);
-        String[] parts = key.split("#");
-        if (field == null && types != null && parts.length == 3) {
-            field = types.get(parts[0] + "#" + parts[2]);
-        }
+        EntityField field = MultiDataService.byKey(types, key);
         boolean blank = text == null || text.trim().isEmpty();
         boolean numeric = field == null ? blank || text.trim().matches("-?\\d+(\\.\\d+)?") : NUMERIC.contains(field.getDatatype());
         if (!numeric) {

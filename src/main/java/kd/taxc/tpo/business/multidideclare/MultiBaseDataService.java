@@ -14,6 +14,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 
 /**
  * Tells whether rows of the template base-data entities are referenced by other template rows or by
@@ -23,7 +24,6 @@ public class MultiBaseDataService {
 
     private static final String MAIN = "main";
     private static final String DETAIL = "detail";
-    private static final String NSRXX = "tcvat_nsrxx";
     private static final List<String> RULES = Arrays.asList("tpo_rule_fetch", "tpo_rule_check", "tpo_rule_style");
     private static final List<String> ENTITIES = Arrays.asList("tpo_template_type", "tpo_template", "tpo_sheet",
             "tpo_report_item", "tpo_row_member", "tpo_col_member", "tpo_rule_fetch", "tpo_rule_check", "tpo_rule_style",
@@ -37,11 +37,11 @@ public class MultiBaseDataService {
     private static final String[][] REFERENCES = {
             {"tpo_template_type", "tpo_template", "templatetype", "id"},
             {"tpo_template_type", MAIN, "templatetype", "id"},
-            {"tpo_template_type", NSRXX, "type", "id"},
+            {"tpo_template_type", NxxDeclareMainService.NSRXX, "type", "id"},
             {"tpo_template", "tpo_sheet", "template", "id"},
             {"tpo_template", "bdtaxr_template_dynrow", "template", "id"},
             {"tpo_template", MAIN, "templateid", "id"},
-            {"tpo_template", NSRXX, "templateid", "id"},
+            {"tpo_template", NxxDeclareMainService.NSRXX, "templateid", "id"},
             {"tpo_sheet", "tpo_report_item", "sheet", "id"},
             {"tpo_sheet", "tpo_rule_fetch", "sheet", "id"},
             {"tpo_sheet", "tpo_rule_check", "sheet", "id"},
@@ -130,7 +130,7 @@ public class MultiBaseDataService {
         }
         // model 2 item <sub-table entity>#<seq>#<field> (dynamic row: <sub-table entity>#<field>): a sub-table row of a declaration of the template holds the field
         String[] key = number.split("#");
-        List<Object> sbbIds = ids(NSRXX, new QFilter("templateid", "=", templateId));
+        List<Object> sbbIds = ids(NxxDeclareMainService.NSRXX, new QFilter("templateid", "=", templateId));
         if ((key.length != 2 && key.length != 3) || sbbIds.isEmpty()) {
             return false;
         }

@@ -49,7 +49,8 @@ import kd.taxc.bdtaxr.common.vo.TemplateVo;
  */
 public class MultiDataService {
     private static final String PROJECT = "taxc-tpo-mservice";
-    private static final String BUREAU = "taxbureau";
+    /** The source of the tax bureau's copy of a declaration. */
+    public static final String BUREAU = "taxbureau";
 
     /** An EntityField per report item of the template, by cell key, dynamic-row items expanded (getAllFieldsType). */
     public static Map<String, EntityField> getFieldsTypeToShow(Long modelId, Long templateId, List<DynamicRowModel> dynRows) {
@@ -275,7 +276,7 @@ public class MultiDataService {
         return response(cells(table, main), templateOf(main, requestModel), null);
     }
 
-    /** As queryData, for the tax bureau's copy (source "taxbureau") of the request's org, type and period; customParams as above. */
+    /** As queryData, for the tax bureau's copy (source BUREAU) of the request's org, type and period; customParams as above. */
     public static DeclareResponseModel queryTaxBureauData(DeclareRequestModel requestModel, Map<String, Object> customParams) {
         DeclareTable table = table(requestModel.getModelId());
         DynamicObject main = findMain(table, requestModel, customParams, new QFilter("skssqq", "=", requestModel.getSkssqq()),
@@ -341,6 +342,25 @@ public class MultiDataService {
         return parts.length == 2 && parts[0].equals(dynRowNo) ? dynRowNo + "#" + index + "#" + parts[1] : key;
     }
 
+    /** The stored value of a display text: a combo item's key, a basedata row's id (the text when it is one, else by name or number); null when none fits. */
+    public static String storedValue(EntityField field, String text) {
+        String type = field == null || StringUtil.isBlank(text) ? "" : String.valueOf(field.getDatatype());
+        switch (type) {
+            case "combo":
+                return comboItems(field.getComboitems()).entrySet().stream().filter(e -> e.getValue().equals(text.trim()))
+                        .map(Map.Entry::getKey).findFirst().orElse(null);
+            case "basedata":
+                if (QueryServiceHelper.exists(field.getBasedata(), new QFilter("id", "=", text.trim()).toArray())) {
+                    return text.trim();
+                }
+                QFilter filter = new QFilter("name", "=", text.trim()).or(new QFilter("number", "=", text.trim()));
+                DynamicObject row = QueryServiceHelper.queryOne(field.getBasedata(), "id", filter.toArray());
+                return row == null ? null : row.getString("id");
+            default:
+                return text;
+        }
+    }
+
     /** The index of each row of the dynamic row: from its cell keys, else its position from 1. */
     static List<Integer> rowIndexes(DynamicRowModel dyn) {
         List<Integer> indexes = new ArrayList<>();
@@ -352,12 +372,13 @@ public class MultiDataService {
         return indexes;
     }
 
-    private static <T> T byKey(Map<String, T> map, String key) {
-        if (map == null) {
-            return null;
+    /** The map's value of the key, else, for a dynamic-row key <dynrowno>#<index>#<column>, of its template key <dynrowno>#<column>. */
+    public static <T> T byKey(Map<String, T> map, String key) {
+        if (map == null || key == null || map.containsKey(key)) {
+            return map == null ? null : map.get(key);
         }
         String[] parts = key.split("#");
-        return map.containsKey(key) || parts.length != 3 ? map.get(key) : map.get(parts[0] + "#" + parts[2]);
+        return parts.length == 3 && parts[1].matches("\\d+") ? map.get(parts[0] + "#" + parts[2]) : null;
     }
 
     private static EntityField field(Map<String, EntityField> types, Map<String, FormulaVo> cellTypeFormulas, String key) {
@@ -447,8 +468,14 @@ public class MultiDataService {
         }
         BigDecimal number = new BigDecimal(value.toString());
         String type = field == null ? "" : String.valueOf(field.getDatatype());
-        return ("decimal".equals(type) ? number.setScale(field.getScale(), RoundingMode.HALF_UP)
-                : "integer".equals(type) ? number.setScale(0, RoundingMode.HALF_UP) : number.stripTrailingZeros()).toPlainString();
+        if ("decimal".equals(type)) {
+            number = number.setScale(field.getScale(), RoundingMode.HALF_UP);
+        } else if ("integer".equals(type)) {
+            number = number.setScale(0, RoundingMode.HALF_UP);
+        } else {
+            number = number.stripTrailingZeros();
+        }
+        return number.toPlainString();
     }
 
     private static DeclareTable table(Long modelId) {

@@ -74,7 +74,7 @@ public class MultiDeclareMainService {
     /** Sum of the cells, in the declarations the filters select, whose report item carries the content tag. */
     public static BigDecimal sumCellsByContentTag(List<QFilter> mainFilters, String contentTag) {
         BigDecimal sum = BigDecimal.ZERO;
-        mainFilters.add(new QFilter("source", "!=", "taxbureau"));
+        mainFilters.add(new QFilter("source", "!=", MultiDataService.BUREAU));
         for (DynamicObject main : QueryServiceHelper.query(MultiTableEnum.TSCOO1.getDeclareMainTable(), "id,templateid.id as templateid", mainFilters.toArray(new QFilter[0]))) {
             List<Long> sheetIds = MultiTemplateBusiness.queryTemplateSheetIdsById(main.getLong("templateid"), null, null, null);
             List<String> cells = Arrays.stream(MultiReportItemDao.getReportItemsBySheetIds(sheetIds))

@@ -23,8 +23,8 @@ public class MultiDrillDownService {
         Long templateId = templateVo != null && templateVo.getTemplateId() != null ? templateVo.getTemplateId() : MultiTemplateBusiness.getTemplateId(requestModel);
         Map<String, FormulaVo> formulas = MultiFormulaService.getCalFormulas(MultiTemplateBusiness.queryTemplateSheetIdsById(templateId, null, null, null),
                 responseModel == null ? null : responseModel.getDynRowList()).getCalFormulas();
-        Map<String, String> values = currentMap != null ? currentMap : responseModel != null && responseModel.getData() != null ? responseModel.getData()
-                : Collections.emptyMap();
+        Map<String, String> responseData = responseModel == null || responseModel.getData() == null ? Collections.emptyMap() : responseModel.getData();
+        Map<String, String> values = currentMap != null ? currentMap : responseData;
         Map<String, DrillDownToken> tokens = new LinkedHashMap<>();
         for (String key : cellKeys == null ? Collections.<String>emptyList() : cellKeys) {
             FormulaVo formula = formulas.get(key);

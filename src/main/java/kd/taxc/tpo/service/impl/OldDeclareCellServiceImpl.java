@@ -19,7 +19,10 @@ import kd.taxc.bdtaxr.common.dto.DeclareCellConvertParamsDto;
 import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
 import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 import kd.taxc.tpo.business.multidideclare.MultiDataService;
+import kd.taxc.tpo.business.multidideclare.MultiReportItemDao;
+import kd.taxc.tpo.business.multidideclare.MultiTemplateBusiness;
 import kd.taxc.tpo.service.OldDeclareCellService;
 
 /**
@@ -28,8 +31,6 @@ import kd.taxc.tpo.service.OldDeclareCellService;
  * the declaration's template (a dynamic-row key a#index#b by its item a#b) are given; no key asks for all cells.
  */
 public class OldDeclareCellServiceImpl implements OldDeclareCellService {
-
-    private static final String NSRXX = "tcvat_nsrxx";
 
     @Override
     public Map<String, Object> getDeclareCellValue(DeclareCellDataParamsDto params) {
@@ -40,7 +41,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
     public Map<String, String> getDeclareCellValueStr(DeclareCellDataParamsDto params) {
         Map<String, DynamicObject> items = new HashMap<>();
         Map<String, String> result = new LinkedHashMap<>();
-        values(params, items).forEach((key, value) -> result.put(key, display(item(items, key), value)));
+        values(params, items).forEach((key, value) -> result.put(key, display(MultiDataService.byKey(items, key), value)));
         return result;
     }
 
@@ -49,9 +50,9 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         Map<Long, Map<String, DynamicObject>> templates = new HashMap<>();
         Map<String, Object> result = new LinkedHashMap<>();
         for (DeclareCellConvertParamsDto param : convertParamsDtos) {
-            DynamicObject item = item(templates.computeIfAbsent(param.getTemplateId(), OldDeclareCellServiceImpl::reportItems), param.getCellKey());
+            DynamicObject item = MultiDataService.byKey(templates.computeIfAbsent(param.getTemplateId(), OldDeclareCellServiceImpl::reportItems), param.getCellKey());
             if (item != null) {
-                result.put(param.getCellKey(), value(item, param.getText()));
+                result.put(param.getCellKey(), MultiDataService.storedValue(MultiDataService.toField(new EntityField(), item), param.getText()));
             }
         }
         return result;
@@ -67,7 +68,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         Map<String, Object> cells = cells(main);
         List<String> keys = params.getCellKeys() == null || params.getCellKeys().isEmpty() ? new ArrayList<>(cells.keySet()) : params.getCellKeys();
         for (String key : keys) {
-            if (item(items, key) != null) {
+            if (MultiDataService.byKey(items, key) != null) {
                 result.put(key, cells.get(key));
             }
         }
@@ -78,16 +79,16 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
     private static DynamicObject declaration(DeclareCellDataParamsDto params) {
         List<String> mains = new ArrayList<>();
         Arrays.stream(MultiTableEnum.values()).forEach(m -> mains.add(m.getDeclareMainTable()));
-        mains.add(NSRXX);
+        mains.add(NxxDeclareMainService.NSRXX);
         for (String entity : mains) {
             DynamicObject main;
             if (params.getSbbId() != null) {
                 main = BusinessDataServiceHelper.loadSingle(params.getSbbId(), entity);
             } else {
                 QFilter filter = new QFilter("org", "=", params.getOrgId())
-                        .and(NSRXX.equals(entity) ? "type" : "templatetype", "=", params.getTemplateType())
+                        .and(NxxDeclareMainService.NSRXX.equals(entity) ? "type" : "templatetype", "=", params.getTemplateType())
                         .and("skssqq", "=", params.getSkssqq()).and("skssqz", "=", params.getSkssqz())
-                        .and("source", "!=", "taxbureau");
+                        .and("source", "!=", MultiDataService.BUREAU);
                 main = BusinessDataServiceHelper.loadSingle(entity, "id,templateid", filter.toArray());
             }
             if (main != null) {
@@ -100,7 +101,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
     private static Map<String, Object> cells(DynamicObject main) {
         Map<String, Object> cells = new LinkedHashMap<>();
         String entity = main.getDataEntityType().getName();
-        if (NSRXX.equals(entity)) {
+        if (NxxDeclareMainService.NSRXX.equals(entity)) {
             DeclareRequestModel request = new DeclareRequestModel();
             request.setId(main.getLong("id"));
             request.setTemplateId(main.getLong("templateid"));
@@ -119,40 +120,20 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
 
     /** Report items of the template by number. */
     private static Map<String, DynamicObject> reportItems(Long templateId) {
-        List<Object> sheetIds = new ArrayList<>();
-        QueryServiceHelper.query("tpo_sheet", "id", new QFilter("template", "=", templateId).toArray()).forEach(s -> sheetIds.add(s.get("id")));
         Map<String, DynamicObject> items = new HashMap<>();
-        for (DynamicObject item : BusinessDataServiceHelper.load("tpo_report_item", "*", new QFilter("sheet", "in", sheetIds).toArray())) {
+        for (DynamicObject item : MultiReportItemDao.getReportItemsBySheetIds(MultiTemplateBusiness.queryTemplateSheetIdsById(templateId, null, null, null))) {
             items.put(item.getString("number"), item);
         }
         return items;
     }
 
-    private static DynamicObject item(Map<String, DynamicObject> items, String key) {
-        String[] parts = key == null ? new String[0] : key.split("#");
-        return items.containsKey(key) ? items.get(key) : parts.length == 3 ? items.get(parts[0] + "#" + parts[2]) : null;
-    }
-
     private static String display(DynamicObject item, Object value) {
-        String text = value == null ? "" : value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format((Date) value) : value.toString();
+        String text = "";
+        if (value instanceof Date) {
+            text = new SimpleDateFormat("yyyy-MM-dd").format((Date) value);
+        } else if (value != null) {
+            text = value.toString();
+        }
         return MultiDataService.showValue(MultiDataService.toField(new EntityField(), item), text);
-    }
-
-    /** The stored value of a display text: a combo item's value, a basedata row's id (by name or number). */
-    private static Object value(DynamicObject item, String text) {
-        if (text == null || text.trim().isEmpty()) {
-            return text;
-        }
-        switch (String.valueOf(item.getString("datatype"))) {
-            case "combo":
-                return MultiDataService.comboItems(item.getString("comboitems")).entrySet().stream().filter(e -> e.getValue().equals(text.trim()))
-                        .map(Map.Entry::getKey).findFirst().orElse(null);
-            case "basedata":
-                QFilter filter = new QFilter("name", "=", text.trim()).or(new QFilter("number", "=", text.trim()));
-                DynamicObject row = QueryServiceHelper.queryOne(item.getString("basedata"), "id", filter.toArray());
-                return row == null ? null : row.getString("id");
-            default:
-                return text;
-        }
     }
 }

@@ -87,18 +87,6 @@ public class DynamicObject {
         return s == null || s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.trim());
     }
 
-    public Date getDate(String path) {
-        Object v = get(path);
-        if (v == null || v instanceof Date) {
-            return (Date) v;
-        }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(v.toString());
-        } catch (java.text.ParseException e) {
-            return null;
-        }
-    }
-
     public DynamicObject getDynamicObject(String path) {
         Object v = get(path);
         return v instanceof DynamicObject ? (DynamicObject) v : null;

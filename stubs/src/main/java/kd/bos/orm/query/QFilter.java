@@ -1,6 +1,7 @@
 // Stand-in for the platform (kd.bos): a filter condition with and/or chains, evaluated on store rows.
 package kd.bos.orm.query;
 
+import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,10 +62,6 @@ public class QFilter {
 
     public String getProperty() {
         return property;
-    }
-
-    public String getCP() {
-        return cp;
     }
 
     public Object getValue() {
@@ -152,8 +149,8 @@ public class QFilter {
         }
         if (value != null && value.getClass().isArray()) {
             List<Object> l = new ArrayList<>();
-            for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) {
-                l.add(java.lang.reflect.Array.get(value, i));
+            for (int i = 0; i < Array.getLength(value); i++) {
+                l.add(Array.get(value, i));
             }
             return l;
         }

@@ -16,6 +16,7 @@ import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 
 public class SendSbbDataToMessageService {
 
@@ -53,7 +54,7 @@ public class SendSbbDataToMessageService {
         for (MultiTableEnum model : MultiTableEnum.values()) {
             main = main == null ? BusinessDataServiceHelper.loadSingle(sbbId, model.getDeclareMainTable()) : main;
         }
-        main = main == null ? BusinessDataServiceHelper.loadSingle(sbbId, "tcvat_nsrxx") : main;
+        main = main == null ? BusinessDataServiceHelper.loadSingle(sbbId, NxxDeclareMainService.NSRXX) : main;
         if (main == null) {
             throw new KDException("申报表不存在：" + sbbId);
         }

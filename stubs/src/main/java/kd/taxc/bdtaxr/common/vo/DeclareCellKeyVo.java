@@ -4,7 +4,6 @@ package kd.taxc.bdtaxr.common.vo;
 public class DeclareCellKeyVo {
     private String rowMember;
     private int index;
-    private String column;
 
     public String getRowMember() {
         return rowMember;
@@ -20,13 +19,5 @@ public class DeclareCellKeyVo {
 
     public void setIndex(int index) {
         this.index = index;
-    }
-
-    public String getColumn() {
-        return column;
-    }
-
-    public void setColumn(String column) {
-        this.column = column;
     }
 }

@@ -16,6 +16,7 @@ import kd.taxc.bdtaxr.common.declare.model.result.BaseResult;
 import kd.taxc.bdtaxr.common.refactor.formula.model.FormulaVo;
 import kd.taxc.bdtaxr.common.tctb.common.vo.formula.DynamicRowModel;
 import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
+import kd.taxc.tpo.business.multidideclare.MultiDataService;
 
 public class BaseDataServiceImpl implements BaseDataService {
     /**
@@ -26,7 +27,8 @@ public class BaseDataServiceImpl implements BaseDataService {
     public void queryBaseDataRefProps(Map<String, String> data, List<DynamicRowModel> dynRows, DeclareRequestModel requestModel) {
         BaseResult<?> result = (BaseResult<?>) DispatchServiceHelper.invokeBizService("taxc", "tpo", "DeclareDataMService",
                 "getAllFieldTypeToShow", requestModel.getTemplateId());
-        Map<?, ?> types = (Map<?, ?>) result.getData();
+        @SuppressWarnings("unchecked")
+        Map<String, Object> types = (Map<String, Object>) result.getData();
         Map<String, String> secondKeys = new HashMap<>();
         if (requestModel.getReportItemsMappings() != null) {
             requestModel.getReportItemsMappings().forEach((second, third) -> secondKeys.put(third, second));
@@ -38,9 +40,11 @@ public class BaseDataServiceImpl implements BaseDataService {
         }
         for (Map<String, String> map : maps) {
             for (String key : new ArrayList<>(map.keySet())) {
-                String[] parts = key.split("#");
-                String item = parts.length == 3 && parts[1].matches("\\d+") ? parts[0] + "#" + parts[2] : key;
-                Object field = types.containsKey(key) ? types.get(key) : types.containsKey(item) ? types.get(item) : types.get(secondKeys.get(item));
+                // the key's field, else that of its model 2 key
+                Object field = MultiDataService.byKey(types, key);
+                if (field == null) {
+                    field = types.get(MultiDataService.byKey(secondKeys, key));
+                }
                 if (field instanceof EntityField && "basedata".equals(((EntityField) field).getDatatype())) {
                     putName(map, key, ((EntityField) field).getBasedata(), map.get(key));
                 }

@@ -8,16 +8,15 @@ import kd.bos.orm.DataStore;
 import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
 import kd.taxc.bdtaxr.common.enums.tpo.ModelVersionEnum;
 import kd.taxc.bdtaxr.common.upgrade.UpdConstant;
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 
 public class DeclareMainTableSyncBusiness {
-    private static final String NSRXX = "tcvat_nsrxx";
-
     public static void saveModel3Data(List<Object> ids) {
-        BillSyncBusiness.saveSyncData(ids, NSRXX, MultiTableEnum.TSCOO1.getDeclareMainTable());
+        BillSyncBusiness.saveSyncData(ids, NxxDeclareMainService.NSRXX, MultiTableEnum.TSCOO1.getDeclareMainTable());
     }
 
     public static void deleteModel3Data(List<Object> ids) {
-        BillSyncBusiness.deleteSyncData(ids, NSRXX, MultiTableEnum.TSCOO1.getDeclareMainTable());
+        BillSyncBusiness.deleteSyncData(ids, NxxDeclareMainService.NSRXX, MultiTableEnum.TSCOO1.getDeclareMainTable());
     }
 
     static DynamicObject toModel3(DynamicObject src, String targetEntity) {

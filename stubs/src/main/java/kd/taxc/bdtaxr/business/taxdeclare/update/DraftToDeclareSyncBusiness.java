@@ -3,12 +3,14 @@ package kd.taxc.bdtaxr.business.taxdeclare.update;
 
 import java.util.List;
 
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
+
 public class DraftToDeclareSyncBusiness {
     public static void saveDraftToDeclareData(List<Object> ids) {
-        BillSyncBusiness.saveSyncData(ids, "tctb_draft_main", "tcvat_nsrxx");
+        BillSyncBusiness.saveSyncData(ids, "tctb_draft_main", NxxDeclareMainService.NSRXX);
     }
 
     public static void deleteDraftToDeclareData(List<Object> ids) {
-        BillSyncBusiness.deleteSyncData(ids, "tctb_draft_main", "tcvat_nsrxx");
+        BillSyncBusiness.deleteSyncData(ids, "tctb_draft_main", NxxDeclareMainService.NSRXX);
     }
 }

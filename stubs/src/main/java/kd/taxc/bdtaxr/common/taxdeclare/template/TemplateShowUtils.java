@@ -8,6 +8,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 
 public class TemplateShowUtils {
     /**
@@ -15,7 +16,7 @@ public class TemplateShowUtils {
      * else the one configured for its org and period start); empty without one.
      */
     public static Map<String, String> queryData(String type, String sbbId, String separator) {
-        DynamicObject main = BusinessDataServiceHelper.loadSingle(sbbId, "tcvat_nsrxx");
+        DynamicObject main = BusinessDataServiceHelper.loadSingle(sbbId, NxxDeclareMainService.NSRXX);
         DynamicObject template = main == null ? null : TemplateUtilsOld.getTemplateObjectById(type, main.getString("templateid"));
         if (main != null && template == null) {
             template = TemplateUtilsOld.getTemplateObjectByConfig(type, main.getString("org"), (Date) main.get("skssqq"), (Date) main.get("skssqq"));

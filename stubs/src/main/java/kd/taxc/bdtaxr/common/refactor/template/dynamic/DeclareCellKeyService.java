@@ -9,7 +9,6 @@ public class DeclareCellKeyService {
         String[] parts = cellKey.split("#");
         DeclareCellKeyVo vo = new DeclareCellKeyVo();
         vo.setRowMember(parts[0]);
-        vo.setColumn(parts[parts.length - 1]);
         if (parts.length == 3 && parts[1].matches("\\d+")) {
             vo.setIndex(Integer.parseInt(parts[1]));
         }
