@@ -361,6 +361,15 @@ public class MultiDataService {
         }
     }
 
+    /** The report items of the template by number. */
+    public static Map<String, DynamicObject> reportItems(Long templateId) {
+        Map<String, DynamicObject> items = new HashMap<>();
+        for (DynamicObject item : MultiReportItemDao.getReportItemsBySheetIds(MultiTemplateBusiness.queryTemplateSheetIdsById(templateId, null, null, null))) {
+            items.put(item.getString("number"), item);
+        }
+        return items;
+    }
+
     /** The index of each row of the dynamic row: from its cell keys, else its position from 1. */
     static List<Integer> rowIndexes(DynamicRowModel dyn) {
         List<Integer> indexes = new ArrayList<>();
@@ -526,10 +535,7 @@ public class MultiDataService {
 
     /** Updates the stored cells of the declaration and adds rows (type, row, column, dynamic row and index from its template) for new ones. */
     private static void writeCells(DeclareTable table, DynamicObject main, Map<String, ?> data) {
-        Map<String, DynamicObject> items = new HashMap<>();
-        for (DynamicObject item : MultiReportItemDao.getReportItemsBySheetIds(MultiTemplateBusiness.queryTemplateSheetIdsById(main.getLong("templateid.id"), null, null, null))) {
-            items.put(item.getString("number"), item);
-        }
+        Map<String, DynamicObject> items = reportItems(main.getLong("templateid.id"));
         Map<String, DynamicObject> stored = new HashMap<>();
         for (DynamicObject cell : BusinessDataServiceHelper.load(table.getDetailTable(), "*", new QFilter("entryid", "=", main.getPkValue()).toArray())) {
             stored.put(cell.getString("cellnumber"), cell);

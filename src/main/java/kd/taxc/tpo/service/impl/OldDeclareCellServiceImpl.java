@@ -21,8 +21,6 @@ import kd.taxc.bdtaxr.common.enums.MultiTableEnum;
 import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
 import kd.taxc.tpo.business.declare.NxxDeclareMainService;
 import kd.taxc.tpo.business.multidideclare.MultiDataService;
-import kd.taxc.tpo.business.multidideclare.MultiReportItemDao;
-import kd.taxc.tpo.business.multidideclare.MultiTemplateBusiness;
 import kd.taxc.tpo.service.OldDeclareCellService;
 
 /**
@@ -50,7 +48,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         Map<Long, Map<String, DynamicObject>> templates = new HashMap<>();
         Map<String, Object> result = new LinkedHashMap<>();
         for (DeclareCellConvertParamsDto param : convertParamsDtos) {
-            DynamicObject item = MultiDataService.byKey(templates.computeIfAbsent(param.getTemplateId(), OldDeclareCellServiceImpl::reportItems), param.getCellKey());
+            DynamicObject item = MultiDataService.byKey(templates.computeIfAbsent(param.getTemplateId(), MultiDataService::reportItems), param.getCellKey());
             if (item != null) {
                 result.put(param.getCellKey(), MultiDataService.storedValue(MultiDataService.toField(new EntityField(), item), param.getText()));
             }
@@ -64,7 +62,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
         if (main == null) {
             return result;
         }
-        items.putAll(reportItems(main.getLong("templateid")));
+        items.putAll(MultiDataService.reportItems(main.getLong("templateid")));
         Map<String, Object> cells = cells(main);
         List<String> keys = params.getCellKeys() == null || params.getCellKeys().isEmpty() ? new ArrayList<>(cells.keySet()) : params.getCellKeys();
         for (String key : keys) {
@@ -116,15 +114,6 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService {
             }
         }
         return cells;
-    }
-
-    /** Report items of the template by number. */
-    private static Map<String, DynamicObject> reportItems(Long templateId) {
-        Map<String, DynamicObject> items = new HashMap<>();
-        for (DynamicObject item : MultiReportItemDao.getReportItemsBySheetIds(MultiTemplateBusiness.queryTemplateSheetIdsById(templateId, null, null, null))) {
-            items.put(item.getString("number"), item);
-        }
-        return items;
     }
 
     private static String display(DynamicObject item, Object value) {
