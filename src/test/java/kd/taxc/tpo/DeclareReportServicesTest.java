@@ -53,6 +53,7 @@ public class DeclareReportServicesTest extends ExampleData {
         assertEquals("{\"R1#C3\":\"0.00\"}", saved.get("data").toString());
         JsonNode shown = data("DeclareReportService.declareReport [\"{\\\"id\\\":202,\\\"orgId\\\":1," + Q1 + "," + DIMS + "}\"]");
         assertEquals("1500.00 正常申报 小微企业", shown.get("R1#C3").asText() + " " + shown.get("R2#C2").asText() + " " + shown.get("R2#C1_name").asText());
+        assertEquals("小微企业", data("DeclareDataMService.queryData [" + R202 + "]").get("data").get("R2#C1_name").asText());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class DeclareReportServiceImpl implements DeclareReportService {
         MultiDataService.calCheckFormulas(requestModel, showData, checkFormulas, typeMap, responseModel.getDynRowList());
 
         // 保存数据
-        BaseResult baseResult = saveDeclareReport(requestModel, responseModel, rawData, rawData, typeMap);
+        BaseResult baseResult = saveDeclareReport(requestModel, responseModel, rawData, showData, typeMap);
         // Only code 500 counts as failure. Any other code is reported as success together with the
         // display data.
         if (baseResult.getCode() == 500) {
@@ -367,6 +367,9 @@ public class DeclareReportServiceImpl implements DeclareReportService {
                 // stored row has the same index.
                 logger.info("==overrideReportData identitycolumn is empty，dynrowno:{}==", newDataDynamicRowModel.getDynRowNo());
                 List<Map<String, String>> newDataRowList = newDataDynamicRowModel.getRowList();
+                if (newDataRowList == null) {
+                    continue;
+                }
                 for (Map<String, String> newDataRowMap : newDataRowList) {
                     for (Map.Entry<String, String> entry : newDataRowMap.entrySet()) {
                         //获取当前数据

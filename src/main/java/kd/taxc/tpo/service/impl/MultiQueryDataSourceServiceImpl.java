@@ -64,7 +64,8 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
             ENTRYENTITY_VALUE_TYPE,
             ENTRYENTITY_ROW,
             ENTRYENTITY_DYNROWNO,
-            ENTRYENTITY_INDEX
+            ENTRYENTITY_INDEX,
+            "entryid"
     );
 
 
@@ -209,11 +210,15 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
                 // column. Only its index is kept.
                 DynamicObjectCollection dynamicObjects = getDynamicObjects(multiTableEnum, orgIds, skssqq, skssqz, templatetype, null, cellNumber, null, newTargetFilter, customFilter);
                 if (!CollectionUtils.isEmpty(dynamicObjects)) {
-                    // Cells that share an index with a matching fetch-item cell belong to the same
-                    // dynamic row. The second query reads the requested column of those rows.
+                    // Cells that share an index with a matching fetch-item cell in the same
+                    // declaration belong to the same dynamic row. The second query reads the
+                    // requested column of those rows.
                     whereFilter.and(new QFilter("entryentity.index", "in", dynamicObjects.stream().map((s) -> s.get("index")).toArray()));
                     QFilter newWhereFilter = getNewCustomFilterNotFetchItems(whereFilter);
-                    return this.getDynamicObjects(multiTableEnum, orgIds, skssqq, skssqz, templatetype, selectColumnId, cellNumber, null, newWhereFilter, customFilter);
+                    DynamicObjectCollection details = this.getDynamicObjects(multiTableEnum, orgIds, skssqq, skssqz, templatetype, selectColumnId, cellNumber, null, newWhereFilter, customFilter);
+                    Set<String> matchedRows = dynamicObjects.stream().map((s) -> s.get("entryid") + "#" + s.get("index")).collect(Collectors.toSet());
+                    details.removeIf((s) -> !matchedRows.contains(s.get("entryid") + "#" + s.get("index")));
+                    return details;
                 } else {
                     return new DynamicObjectCollection();
                 }
@@ -274,8 +279,8 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
                         qFilter = qFilter == null ? filter : qFilter.and(filter);
                         // Turns "fetchitem.number" into "number", so the condition can be queried
                         // against the referenced entity itself.
-                        qFilter.__setProperty(filter.getProperty().split("\\.")[1]);
-                        qFilter.__setValue(getValue.invoke(filterValue));
+                        filter.__setProperty(filter.getProperty().split("\\.")[1]);
+                        filter.__setValue(getValue.invoke(filterValue));
                     }
                 }
             }
@@ -361,9 +366,10 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
     }
 
     /**
-     * Rewrites "entryentity.<prop>[.<field>]" conditions into detail-table form with the "in"
-     * operator. For example, "entryentity.row.number = R1" becomes "row in [ids of tpo_row_member
-     * with number R1]". Columns use tpo_col_member the same way.
+     * Rewrites "entryentity.<prop>[.<field>]" conditions into detail-table form, keeping their
+     * operator. A row or column field becomes "in" its member ids: for example,
+     * "entryentity.row.number = R1" becomes "row in [ids of tpo_row_member with number R1]".
+     * Columns use tpo_col_member the same way.
      */
     private List<QFilter> getDetailFilterWhereFilter(QFilter whereFilter){
         if(whereFilter == null){
@@ -377,13 +383,14 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
                 if(split.length >= 2){
                     String prop = split[1];
                     filter.__setProperty(prop);
-                    filter.__setCP("in");
-                    if("row".equals(prop)){
-                        filter.__setValue(getRowId(new QFilter(split[2],"in",filter.getValue())));
+                    if("row".equals(prop) && split.length > 2){
+                        filter.__setValue(getRowId(new QFilter(split[2],filter.getCP(),filter.getValue())));
+                        filter.__setCP("in");
                         continue;
                     }
-                    if("column".equals(prop)){
-                        filter.__setValue(getColumnId(new QFilter(split[2],"in",filter.getValue())));
+                    if("column".equals(prop) && split.length > 2){
+                        filter.__setValue(getColumnId(new QFilter(split[2],filter.getCP(),filter.getValue())));
+                        filter.__setCP("in");
                         continue;
                     }
                 }
@@ -452,15 +459,16 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
         }
 
         // 如果有decimal类型，忽略integer类型
+        // A cell whose value does not parse as a number adds nothing.
         Optional<DynamicObject> decimal = details.stream().filter(s -> "decimal".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).findFirst();
         if(decimal.isPresent()){
-            return details.stream().filter(s -> "decimal".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).map(s -> ((BigDecimal) convertToObject(s.getString(ENTRYENTITY_CELL_VALUE), s.getString(ENTRYENTITY_VALUE_TYPE)))).reduce(BigDecimal.ZERO, BigDecimal::add);
+            return details.stream().filter(s -> "decimal".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).map(s -> convertToObject(s.getString(ENTRYENTITY_CELL_VALUE), s.getString(ENTRYENTITY_VALUE_TYPE))).filter(BigDecimal.class::isInstance).map(BigDecimal.class::cast).reduce(BigDecimal.ZERO, BigDecimal::add);
         }
 
         // 如果只有integer类型，计算integer合计
         Optional<DynamicObject> integer = details.stream().filter(s -> "integer".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).findFirst();
         if(integer.isPresent()){
-            return details.stream().filter(s -> "integer".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).map(s -> BigDecimal.valueOf((Integer) convertToObject(s.getString(ENTRYENTITY_CELL_VALUE), s.getString(ENTRYENTITY_VALUE_TYPE)))).reduce(BigDecimal.ZERO, BigDecimal::add);
+            return details.stream().filter(s -> "integer".equals(s.getString(ENTRYENTITY_VALUE_TYPE))).map(s -> convertToObject(s.getString(ENTRYENTITY_CELL_VALUE), s.getString(ENTRYENTITY_VALUE_TYPE))).filter(Integer.class::isInstance).map(v -> BigDecimal.valueOf((Integer) v)).reduce(BigDecimal.ZERO, BigDecimal::add);
         }
         return BigDecimal.ZERO;
     }

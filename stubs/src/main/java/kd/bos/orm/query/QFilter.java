@@ -68,6 +68,10 @@ public class QFilter {
         return value;
     }
 
+    public String getCP() {
+        return cp;
+    }
+
     public void __setProperty(String property) {
         this.property = property;
     }
