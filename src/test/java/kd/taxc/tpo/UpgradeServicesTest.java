@@ -35,6 +35,12 @@ public class UpgradeServicesTest extends ExampleData {
         assertEquals("other_1#other_amount|1.00|5|10|null|null", text(17));
         assertEquals("tcnfep_declare_entry_1#tcnfep_declare_entry_zspm", cell(24).get("FCELLNUMBER"));
         assertTrue(ExampleData.call("MultiBaseDataCacheRemoveService.beforeExecuteSqlWithResult" + RUN).contains("\"success\":true"));
+
+        // a failing batch update is rolled back and reported
+        ExampleData.load();
+        DB.executeScript("alter table t_tpo_declare_detail_tsc add constraint one_row check (fdynrowno is null or fdynrowno not like 'tcnfep%')");
+        assertTrue(ExampleData.call("DkdjMultiDeclareUpgradeService.beforeExecuteSqlWithResult" + RUN).contains("DATA UPGRADE FAILURE!"));
+        assertEquals("tcnfep_declare_entry_1#tcnfep_declare_entry_zspm", cell(11).get("FCELLNUMBER"));
     }
 
     @Test
@@ -48,6 +54,11 @@ public class UpgradeServicesTest extends ExampleData {
         ExampleData.load();
         DB.executeScript("drop table t_tpo_zspm_l");
         assertTrue(ExampleData.call("TcctYsxfpmcToZspmUpgradeService.beforeExecuteSqlWithResult" + RUN).contains("\"success\":true"));
+        assertEquals("12345", cell(21).get("FVALUE"));
+
+        ExampleData.load();
+        DB.executeScript("alter table t_tpo_declare_detail_tsc add constraint no_300 check (fvalue <> '300')");
+        assertTrue(ExampleData.call("TcctYsxfpmcToZspmUpgradeService.beforeExecuteSqlWithResult" + RUN).contains("DATA UPGRADE FAILURE!"));
         assertEquals("12345", cell(21).get("FVALUE"));
     }
 }

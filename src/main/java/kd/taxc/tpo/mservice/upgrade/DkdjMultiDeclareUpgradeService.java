@@ -184,7 +184,7 @@ public class DkdjMultiDeclareUpgradeService extends AbstractUpgradeFormPlugin {
     	}
         				
 		// All updates run as one batch in one transaction. On failure the batch is rolled back and
-		// the error is only logged, so the caller still sees success.
+		// the error is passed on, so the caller reports the failure.
 		try (TXHandle txHandle = TX.required()){
 			try {
 				if (EmptyCheckUtils.isNotEmpty(paramList)) {
@@ -193,6 +193,7 @@ public class DkdjMultiDeclareUpgradeService extends AbstractUpgradeFormPlugin {
 			} catch (Exception e) {
 				LOGGER.error("update error", e);
 				txHandle.markRollback();
+				throw e;
 			}
 		}
 	}

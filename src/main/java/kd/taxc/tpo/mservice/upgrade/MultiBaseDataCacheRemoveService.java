@@ -33,9 +33,9 @@ public class MultiBaseDataCacheRemoveService implements IUpgradeService {
 	        try {
 	            upgrade();
 	        } catch (Exception ex) {
-	        	// Only the success flag changes on failure. Log and errorInfo keep SUCCESS_INFO,
-	        	// and the stack trace reaches only the logger.
 	        	success = false;
+	        	log = ERROR_INFO;
+	        	info = ExceptionUtils.getExceptionStackTraceMessage(ex);
 	            logger.error(ERROR_INFO, ExceptionUtils.getExceptionStackTraceMessage(ex));
 	        }
 	        result.setLog(log);

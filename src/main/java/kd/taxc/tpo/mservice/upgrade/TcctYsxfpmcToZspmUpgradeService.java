@@ -121,6 +121,7 @@ public class TcctYsxfpmcToZspmUpgradeService extends AbstractUpgradeFormPlugin {
             } catch (Exception e) {
                 LOGGER.error("update error", e);
                 txHandle.markRollback();
+                throw e;
             }
         }
     }
