@@ -116,13 +116,12 @@ public enum  VoucherEnum {
      * NullPointerException from code.equals.
      */
     public static String getNumberByCode(String code) {
-        String number = "";
         for (VoucherEnum value : VoucherEnum.values()) {
             if (code.equals(value.code)) {
                 return value.number;
             }
         }
-        return number;
+        return "";
     }
 
     /**
@@ -131,12 +130,12 @@ public enum  VoucherEnum {
      */
     public static List<VoucherEnum> getNewType() {
 
-        List<VoucherEnum> oldTypeList = new ArrayList<>();
+        List<VoucherEnum> newTypeList = new ArrayList<>();
         for (VoucherEnum value : VoucherEnum.values()) {
             if (Integer.parseInt(value.code) > 11) {
-                oldTypeList.add(value);
+                newTypeList.add(value);
             }
         }
-        return oldTypeList;
+        return newTypeList;
     }
 }

@@ -151,7 +151,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
                 // response passed as JSON strings. Unlike unitedQueryData, no reference properties
                 // are filled and no 2.0-to-3.0 remapping is done.
                 String responseModelStr = (String)DispatchServiceHelper.invokeBizService("taxc", "bdtaxr", "DeclareService", "queryData", new Object[]{SerializationUtils.toJsonString(declareModel)});
-                responseModel = (DeclareResponseModel) SerializationUtils.fromJsonString(responseModelStr, DeclareResponseModel.class);
+                responseModel = SerializationUtils.fromJsonString(responseModelStr, DeclareResponseModel.class);
             } else {
                 responseModel = MultiDataService.queryData(declareModel);
             }
@@ -207,7 +207,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
                     // This replaces the template id read from templateid.id above.
                     declareModel.setTemplateId(templateObject.getLong("id"));
                 } else {
-                    TemplateVo templateVo = (TemplateVo)DeclareServiceV3Enum.getMethod(DeclareServiceV3Enum.GET_BASE_TEMPLATE, new Object[]{declareModel});
+                    TemplateVo templateVo = DeclareServiceV3Enum.getMethod(DeclareServiceV3Enum.GET_BASE_TEMPLATE, new Object[]{declareModel});
                     if (templateVo == null) {
                         // The caller treats null as failure: unitedQueryData returns error "500",
                         // and queryDeclareDataByIds skips the id.
@@ -290,7 +290,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
     public Map<String, Object> queryTaxBureauData(String declareModel, Map<String, Object> customParams) {
         // This overload takes the request as JSON and returns the standard result map instead of a
         // BaseResult.
-        DeclareRequestModel requestModel = (DeclareRequestModel) SerializationUtils.fromJsonString(declareModel, DeclareRequestModel.class);
+        DeclareRequestModel requestModel = SerializationUtils.fromJsonString(declareModel, DeclareRequestModel.class);
         return ServiceResultUtils.returnResultHandler(MultiDataService.queryTaxBureauData(requestModel, customParams));
     }
 

@@ -302,12 +302,11 @@ public class DeclareReportServiceImpl implements DeclareReportService {
                 continue;
             }
 
-            String curCellKey = cellKey;
-            String curCellValue = currentMap.get(curCellKey);
+            String curCellValue = currentMap.get(cellKey);
             //拿到单元格对应的数据类型
-            EntityField entityField = typeMap.get(curCellKey);
+            EntityField entityField = typeMap.get(cellKey);
             //覆盖数据
-            overrideCellData(entry, curCellKey, curCellValue, currentMap, updateMap, entityField, remarkMap, remarkTempMap);
+            overrideCellData(entry, cellKey, curCellValue, currentMap, updateMap, entityField, remarkMap, remarkTempMap);
         }
         //获取新数据的动态行数据
         List<DynamicRowModel> newDataDynRowList = DeclareServiceV3Enum.getMethod(DeclareServiceV3Enum.GET_DYNROWLISTDATA, requestModel, newData);
@@ -373,8 +372,7 @@ public class DeclareReportServiceImpl implements DeclareReportService {
                 for (Map<String, String> newDataRowMap : newDataRowList) {
                     for (Map.Entry<String, String> entry : newDataRowMap.entrySet()) {
                         //获取当前数据
-                        String cellKey = entry.getKey();
-                        String curCellKey = cellKey;
+                        String curCellKey = entry.getKey();
                         String curCellValue = currentMap.get(curCellKey);
                         //拿到单元格对应的数据类型
                         EntityField entityField = typeMap.get(curCellKey);

@@ -76,7 +76,6 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
     @Override
     public Map<String, Object> queryDataSourceWithDraftSum(String requestJson) {
         logger.info("请求参数Json：" + requestJson);
-        BigDecimal result = null;
         try{
             if(StringUtil.isBlank(requestJson)) {
                 throw new KDBizException("params cannot be null!");
@@ -84,8 +83,7 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
             Map<String, Object> requestParams = SerializationUtils.fromJsonString(requestJson, Map.class);
             this.checkRequestParams(requestParams);
             DynamicObjectCollection details = this.queryMultiCellByModelEnum(MultiTableEnum.TSD001, requestParams);
-            result = sumAmount(details);
-            return ServiceResultUtils.returnResultHandler(result);
+            return ServiceResultUtils.returnResultHandler(sumAmount(details));
         }catch (Exception e){
             logger.error("queryDataSourceWithDraftSum failure!", e);
             return ServiceResultUtils.returnResultHandler(Boolean.FALSE, "500", e.getMessage(), null);
@@ -99,7 +97,6 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
     @Override
     public Map<String, Object> queryDataSourceWithDeclareSum(String requestJson) {
         logger.info("请求参数Json：" + requestJson);
-        BigDecimal result = null;
         try{
             if(StringUtil.isBlank(requestJson)) {
                 throw new KDBizException("params cannot be null!");
@@ -107,8 +104,7 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
             Map<String, Object> requestParams = SerializationUtils.fromJsonString(requestJson, Map.class);
             this.checkRequestParams(requestParams);
             DynamicObjectCollection details = this.queryMultiCellByModelEnum(MultiTableEnum.TSCOO1, requestParams);
-            result = sumAmount(details);
-            return ServiceResultUtils.returnResultHandler(result);
+            return ServiceResultUtils.returnResultHandler(sumAmount(details));
         }catch (Exception e){
             logger.error("queryDataSourceWithDeclareSum failure!", e);
             return ServiceResultUtils.returnResultHandler(Boolean.FALSE, "500", e.getMessage(), null);
@@ -126,7 +122,6 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
         String templatetype = (String) requestParams.get(REQUEST_TEMPLATE_TYPE);
         Object selectColumnId = requestParams.get(REQUEST_SELECT_COLUMN_ID);
         String cellNumber = (String) requestParams.get(REQUEST_CELL_NUMBER);
-        Object whereFilterObj = requestParams.get(REQUEST_WHERE_FILTER);
 
         if (CollectionUtils.isEmpty(orgIds) || Objects.isNull(skssqq) || Objects.isNull(skssqz) || StringUtil.isBlank(templatetype)) {
             throw new KDBizException("params cannot be null!");
@@ -236,7 +231,7 @@ public class MultiQueryDataSourceServiceImpl implements MultiQueryDataSourceServ
      * back to the given templatetype.
      */
     private  String getTemplateType(String templatetype,QFilter customFilter){
-      return (String)Arrays.stream(customFilter.recombine()).filter(s ->"templatetype.number".equals(s.getProperty())).filter(s -> Objects.nonNull(s.getValue())).map(s -> s.getValue().toString()).findFirst().orElseGet(() -> templatetype);
+      return Arrays.stream(customFilter.recombine()).filter(s ->"templatetype.number".equals(s.getProperty())).filter(s -> Objects.nonNull(s.getValue())).map(s -> s.getValue().toString()).findFirst().orElseGet(() -> templatetype);
 }
 
     // 去掉反查相关的过滤条件

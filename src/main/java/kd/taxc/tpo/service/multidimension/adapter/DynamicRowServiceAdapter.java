@@ -28,7 +28,6 @@ public class DynamicRowServiceAdapter implements DynamicRowMService {
     @Override
     public BaseResult<List<DynamicRowModel>> getDynamicRowList(DeclareRequestModel requestModel) {
         Map<String, String> businessMap = requestModel.getBusinessMap();
-        Map<String, Object> paramMap = new HashMap<>();
         Map<String, Object> ruleParamMap = new HashMap<>();
         ruleParamMap.put("orgId", requestModel.getOrgId());
         // Order decides which value wins for a shared key: orgId is put first, then extend params,
@@ -38,7 +37,6 @@ public class DynamicRowServiceAdapter implements DynamicRowMService {
             ruleParamMap.putAll(requestModel.getExtendParams());
         }
         if (businessMap != null) {
-            paramMap.putAll(businessMap);
             ruleParamMap.putAll(businessMap);
         }
         // Stored as a Long, not as the string the business map holds. A non-numeric value throws

@@ -49,8 +49,6 @@ public class DeclareTemplateServiceV3Impl implements DeclareTemplateMService {
         // it is.
         Date startDate = DateUtils.stringToDate2(requestModel.getSkssqq());
         Date endDate = DateUtils.stringToDate2(requestModel.getSkssqz());
-        requestModel.getTemplateId();
-        requestModel.getTemplateNumber();
         // A null or empty dimension collection is rejected before any lookup is attempted.
         if (dimensions == null || dimensions.isEmpty()) {
             LOGGER.error("DimensionCollectionVo is null.");

@@ -81,14 +81,12 @@ public class DynamicRowServiceV3Impl implements DynamicRowMService {
     @Override
     public BaseResult<List<DynamicRowModel>> getDynamicRowList(DeclareRequestModel requestModel) {
         Map<String, String> businessMap = requestModel.getBusinessMap();
-        Map<String, Object> paramMap = new HashMap<>();
         Map<String, Object> ruleParamMap = new HashMap<>();
         ruleParamMap.put("orgId", requestModel.getOrgId());
         if (requestModel.getExtendParams() != null && requestModel.getExtendParams().size() > 0) {
             ruleParamMap.putAll(requestModel.getExtendParams());
         }
         if (businessMap != null) {
-            paramMap.putAll(businessMap);
             ruleParamMap.putAll(businessMap);
         }
         if (requestModel.getBusinessValue("maindataid") != null) {
