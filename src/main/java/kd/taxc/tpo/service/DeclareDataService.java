@@ -21,15 +21,15 @@ import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
 public interface DeclareDataService {
 
     /**
-     * Returns a BaseResult rather than a Map. hisDeclareId and dynamicRowModels are passed
+     * Returns a BaseResult rather than a Map. modelId and dynamicRowModels are passed
      * alongside the template.
      */
-    BaseResult getFieldsTypeToShow(Long templateId,Long hisDeclareId,List<DynamicRowModel> dynamicRowModels);
+    BaseResult getFieldsTypeToShow(Long modelId,Long templateId,List<DynamicRowModel> dynamicRowModels);
 
     /**
-     * Same inputs as getFieldsTypeToShow, plus version and sourceType strings.
+     * Same inputs as getFieldsTypeToShow, plus startDate and endDate strings.
      */
-    BaseResult getFieldsTypeToShowByVersion(Long templateId,Long hisDeclareId,List<DynamicRowModel> dynamicRowModels,String version,String sourceType);
+    BaseResult getFieldsTypeToShowByVersion(Long modelId,Long templateId,List<DynamicRowModel> dynamicRowModels,String startDate,String endDate);
 
     /**
      * 获取所有字段类型（展示用）
@@ -57,11 +57,11 @@ public interface DeclareDataService {
     BaseResult queryData(DeclareRequestModel declareRequestModel);
 
     /**
-     * Returns a plain Map instead of a BaseResult, keyed by an org ID and a declaration ID.
+     * Returns a plain Map instead of a BaseResult, keyed by a model ID and a declaration ID.
      */
-    Map<String,Object> unitedQueryData(Long orgId,Long declareId);
+    Map<String,Object> unitedQueryData(Long modelId,Long declareId);
 
-    Map<String, Object> queryDeclareDataByIds(Long templateId, List<Long> declIds);
+    Map<String, Object> queryDeclareDataByIds(Long modelId, List<Long> declIds);
 
     Map<String, Object> queryDeclareTaxSourceData(Long declId);
 
@@ -80,29 +80,29 @@ public interface DeclareDataService {
      * Takes both the request and response models together with three String-to-String maps and the
      * field types. The map arguments share one type, so mixing up their order still compiles.
      */
-    BaseResult changeData(DeclareResponseModel declareResponseModel, DeclareRequestModel declareReq, Map<String, String> map, Map<String, String> showMap, Map<String, String> textValMap, Map<String, EntityField> fieldMap);
+    BaseResult changeData(DeclareResponseModel declareResponseModel, DeclareRequestModel declareReq, Map<String, String> changeCellMap, Map<String, String> variableKeys, Map<String, String> currentMap, Map<String, EntityField> fieldMap);
 
     BaseResult saveTaxDeclareData(TaxDeclareSaveDataDto dto);
 
     /**
      * Takes one FormulaVo per key. calCheckFormulas instead takes a list of FormulaVo per key.
      */
-    BaseResult checkData(Map<String, Object> dataMap, Map<String, FormulaVo> checkFormulaMap, Map<String, EntityField> fieldsType);
+    BaseResult checkData(Map<String, Object> dataMap, Map<String, FormulaVo> celltypeFormulas, Map<String, EntityField> fieldsType);
 
     /**
      * 将数据转换为展示值
      *
      * @param fieldValue 字段与值的映射
-     * @param calFormulaMap 公式映射
-     * @param dataValue 字段类型映射
+     * @param celltypeFormulas 公式映射
+     * @param fieldMap 字段类型映射
      * @return BaseResult 转换结果
      */
-    BaseResult changeToShow(Map<String, String> fieldValue, Map<String, FormulaVo> calFormulaMap, Map<String, EntityField> dataValue);
+    BaseResult changeToShow(Map<String, String> fieldValue, Map<String, FormulaVo> celltypeFormulas, Map<String, EntityField> fieldMap);
 
     /**
      * Returns a Map, unlike changeToShow, which returns a BaseResult.
      */
-    Map<String, Object> changeToShowData(Long orgId, Map<String, String> intValMap);
+    Map<String, Object> changeToShowData(Long templateId, Map<String, String> intValMap);
 
 
     /**
@@ -122,23 +122,23 @@ public interface DeclareDataService {
      *
      * @param declareRequestModel 申报请求模型
      * @param fieldValue 字段值映射
-     * @param styleFormulas 样式公式映射
-     * @param fieldAmountMap 字段类型映射
+     * @param styleMap 样式公式映射
+     * @param fieldMap 字段类型映射
      * @param dynamicRowModels 动态行模型列表
-     * @param dynamicLengths 公式列表
+     * @param styleFormulas 公式列表
      * @return BaseResult 计算结果
      */
-    BaseResult calStyleFormulas(DeclareRequestModel declareRequestModel, Map<String, String> fieldValue, Map styleFormulas, Map<String, EntityField> fieldAmountMap, List<DynamicRowModel> dynamicRowModels, List<FormulaVo> dynamicLengths);
+    BaseResult calStyleFormulas(DeclareRequestModel declareRequestModel, Map<String, String> fieldValue, Map styleMap, Map<String, EntityField> fieldMap, List<DynamicRowModel> dynamicRowModels, List<FormulaVo> styleFormulas);
 
 
     /**
      * 保存历史纳税申报数据
      *
-     * @param tplId 申报模板ID
-     * @param mode  数据Map
+     * @param sbbid 申报表ID
+     * @param requestParams  数据Map
      * @return  基础操作结果
      */
-    BaseResult saveHisTaxDeclareData(Long tplId,Map<String,Object> mode);
+    BaseResult saveHisTaxDeclareData(Long sbbid,Map<String,Object> requestParams);
 
     /**
      * Same parameter shape as queryTaxBureauData(DeclareRequestModel, Map).
@@ -161,17 +161,17 @@ public interface DeclareDataService {
 
 
     /**
-     * Takes an entryNumber String and returns a Map rather than a BaseResult.
+     * Takes the request model as a JSON String and returns a Map rather than a BaseResult.
      */
-    Map<String, Object> queryTaxBureauData(String entryNumber, Map<String, Object> extData);
+    Map<String, Object> queryTaxBureauData(String declareModel, Map<String, Object> extData);
 
 
     /**
      * 获取按键映射的字段类型
      *
-     * @param entryId 入口 ID
-     * @param keyMap 入口的键值对
+     * @param templateId 模板ID
+     * @param keyMap 单元格的键值对
      * @return kd.taxc.bdtaxr.common.declare.model.result.BaseResult<java.util.Map<java.lang.String, kd.taxc.bdtaxr.common.util.metadata.domain.EntityField>>
      */
-    BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long entryId, Map<String, String> keyMap);
+    BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long templateId, Map<String, String> keyMap);
 }

@@ -34,15 +34,15 @@ public interface DeclareDataMService {
 
     BaseResult<DeclareResponseModel> queryData(DeclareRequestModel requestModel);
 
-    BaseResult<Map<String, Object>> unitedQueryData(Long firstId, Long secondId);
+    BaseResult<Map<String, Object>> unitedQueryData(Long modelId, Long sbbId);
 
     BaseResult<DeclareResponseModel> calculateData(DeclareRequestModel requestModel, FormulaCollectionVo formulaCollectionVo, List<DynamicRowModel> dynamicRow, Map<String, EntityField> fieldMap);
 
     /**
-     * Takes three separate string data maps alongside the response and request models, plus the
-     * field map used to read their fields.
+     * Takes the changed cells, the variable keys and the current data alongside the response and
+     * request models, plus the field map used to read their fields.
      */
-    BaseResult<Map<String, String>> changeData(DeclareResponseModel responseModel, DeclareRequestModel requestModel, Map<String, String> firstDataMap, Map<String, String> secondDataMap, Map<String, String> thirdDataMap, Map<String, EntityField> fieldMap);
+    BaseResult<Map<String, String>> changeData(DeclareResponseModel responseModel, DeclareRequestModel requestModel, Map<String, String> changeCellMap, Map<String, String> variableKeys, Map<String, String> currentMap, Map<String, EntityField> fieldMap);
 
     BaseResult<Map<String, String>> saveTaxDeclareData(TaxDeclareSaveDataDto saveDataDto);
 

@@ -49,20 +49,20 @@ public class DeclareDataServiceImpl implements DeclareDataService {
     private static Log logger = LogFactory.getLog(DeclareDataServiceImpl.class);
 
     @Override
-    public BaseResult getFieldsTypeToShow(Long modeId, Long templateId, List<DynamicRowModel> dynList) {
-        Map<String,EntityField> entityFields = MultiDataService.getFieldsTypeToShow(modeId, templateId, dynList);
+    public BaseResult getFieldsTypeToShow(Long modelId, Long templateId, List<DynamicRowModel> dynList) {
+        Map<String,EntityField> entityFields = MultiDataService.getFieldsTypeToShow(modelId, templateId, dynList);
         return BaseResult.ok(entityFields);
     }
 
     @Override
-    public BaseResult getFieldsTypeToShowByVersion(Long modeId, Long templateId, List<DynamicRowModel> dynList, String startDate, String endDate) {
-        Map<String,EntityField> entityFields = MultiDataService.getFieldsTypeToShowByVersion(modeId, templateId, dynList, DateUtils.stringToDate(startDate),DateUtils.stringToDate(endDate));
+    public BaseResult getFieldsTypeToShowByVersion(Long modelId, Long templateId, List<DynamicRowModel> dynList, String startDate, String endDate) {
+        Map<String,EntityField> entityFields = MultiDataService.getFieldsTypeToShowByVersion(modelId, templateId, dynList, DateUtils.stringToDate(startDate),DateUtils.stringToDate(endDate));
         return BaseResult.ok(entityFields);
     }
 
     @Override
-    public BaseResult getAllFieldTypeToShow(Long modeId) {
-        return BaseResult.ok(MultiDataService.getAllFieldTypeToShow(modeId));
+    public BaseResult getAllFieldTypeToShow(Long templateId) {
+        return BaseResult.ok(MultiDataService.getAllFieldTypeToShow(templateId));
     }
 
     @Override
@@ -247,8 +247,8 @@ public class DeclareDataServiceImpl implements DeclareDataService {
     }
 
     @Override
-    public Map<String, Object> changeToShowData(Long modelId, Map<String, String> srcData) {
-        Map<String, EntityField> fieldsTypeByKeyMap = MultiDataService.getFieldsTypeByKeyMap(modelId, srcData);
+    public Map<String, Object> changeToShowData(Long templateId, Map<String, String> srcData) {
+        Map<String, EntityField> fieldsTypeByKeyMap = MultiDataService.getFieldsTypeByKeyMap(templateId, srcData);
         // Field types are looked up only for the keys present in srcData; no cell-type formulas
         // are applied.
         Map<String, String> showData = MultiDataService.changeToShow(srcData, null, fieldsTypeByKeyMap);
@@ -261,8 +261,8 @@ public class DeclareDataServiceImpl implements DeclareDataService {
     }
 
     @Override
-    public BaseResult calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data,  Map param, Map<String, EntityField> typeMap, List<DynamicRowModel> dynRowList, List<FormulaVo> formulaVos) {
-        return BaseResult.ok(MultiDataService.calStyleFormulas(requestModel,data,param,typeMap,dynRowList,formulaVos));
+    public BaseResult calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data,  Map styleMap, Map<String, EntityField> typeMap, List<DynamicRowModel> dynRowList, List<FormulaVo> formulaVos) {
+        return BaseResult.ok(MultiDataService.calStyleFormulas(requestModel,data,styleMap,typeMap,dynRowList,formulaVos));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
     }
 
     @Override
-    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long modelId, Map<String, String> keyMap) {
-        return BaseResult.ok(MultiDataService.getFieldsTypeByKeyMap(modelId, keyMap));
+    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long templateId, Map<String, String> keyMap) {
+        return BaseResult.ok(MultiDataService.getFieldsTypeByKeyMap(templateId, keyMap));
     }
 }

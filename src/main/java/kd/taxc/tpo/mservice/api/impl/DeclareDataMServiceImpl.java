@@ -45,10 +45,10 @@ public class DeclareDataMServiceImpl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long taxOrgId) {
+    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long templateId) {
         // No template type is available here, so null is passed. The branch taken is whatever
         // isNewTempalte gives for null, and it is the same for every caller.
-        return this.getService(null).getAllFieldTypeToShow(taxOrgId);
+        return this.getService(null).getAllFieldTypeToShow(templateId);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class DeclareDataMServiceImpl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, Object>> unitedQueryData(Long taxOrgId, Long tempalteId) {
-        return this.getService(null).unitedQueryData(taxOrgId, tempalteId);
+    public BaseResult<Map<String, Object>> unitedQueryData(Long modelId, Long sbbId) {
+        return this.getService(null).unitedQueryData(modelId, sbbId);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class DeclareDataMServiceImpl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, String>> changeData(DeclareResponseModel responseModel, DeclareRequestModel requestModel, Map<String, String> changeCellMap, Map<String, String> variableKeys, Map<String, String> cellTypeToDITypeMap, Map<String, EntityField> fieldsType) {
-        return this.getService(requestModel.getTemplateType()).changeData(responseModel, requestModel, changeCellMap, variableKeys, cellTypeToDITypeMap, fieldsType);
+    public BaseResult<Map<String, String>> changeData(DeclareResponseModel responseModel, DeclareRequestModel requestModel, Map<String, String> changeCellMap, Map<String, String> variableKeys, Map<String, String> currentMap, Map<String, EntityField> fieldsType) {
+        return this.getService(requestModel.getTemplateType()).changeData(responseModel, requestModel, changeCellMap, variableKeys, currentMap, fieldsType);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class DeclareDataMServiceImpl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> currentData, Map mapping, Map<String, EntityField> fieldsTypes, List<DynamicRowModel> dynList, List<FormulaVo> styleFormulas) {
+    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> currentData, Map styleMap, Map<String, EntityField> fieldsTypes, List<DynamicRowModel> dynList, List<FormulaVo> styleFormulas) {
         // Null is passed even though requestModel is at hand. Style formulas therefore route the
         // same way as the type-free helpers, not by the request's template type.
-        return this.getService(null).calStyleFormulas(requestModel, currentData, mapping, fieldsTypes, dynList, styleFormulas);
+        return this.getService(null).calStyleFormulas(requestModel, currentData, styleMap, fieldsTypes, dynList, styleFormulas);
     }
 
     @Override

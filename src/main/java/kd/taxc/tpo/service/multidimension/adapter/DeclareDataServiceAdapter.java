@@ -49,9 +49,8 @@ public class DeclareDataServiceAdapter implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long modeId) {
-        // modeId is passed on as the model id.
-        return service.getAllFieldTypeToShow(modeId);
+    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long templateId) {
+        return service.getAllFieldTypeToShow(templateId);
     }
 
     @Override
@@ -113,9 +112,9 @@ public class DeclareDataServiceAdapter implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data, Map param, Map<String, EntityField> typeMap, List<DynamicRowModel> dynRowList, List<FormulaVo> formulaVos) {
-        // param is a raw Map and is passed through untouched.
-        return service.calStyleFormulas(requestModel, data, param, typeMap, dynRowList, formulaVos);
+    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data, Map styleMap, Map<String, EntityField> typeMap, List<DynamicRowModel> dynRowList, List<FormulaVo> formulaVos) {
+        // styleMap is a raw Map and is passed through untouched.
+        return service.calStyleFormulas(requestModel, data, styleMap, typeMap, dynRowList, formulaVos);
     }
 
     @Override
@@ -135,8 +134,8 @@ public class DeclareDataServiceAdapter implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long modelId, Map<String, String> keyMap) {
-        return service.getFieldsTypeByKeyMap(modelId, keyMap);
+    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long templateId, Map<String, String> keyMap) {
+        return service.getFieldsTypeByKeyMap(templateId, keyMap);
     }
 
 

@@ -51,8 +51,8 @@ public class DeclareDataServiceV3Impl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long modelId) {
-      return  getOldService().getAllFieldTypeToShow(modelId);
+    public BaseResult<Map<String, MultiEntityField>> getAllFieldTypeToShow(Long templateId) {
+      return  getOldService().getAllFieldTypeToShow(templateId);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class DeclareDataServiceV3Impl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data, Map variableKeys, Map<String, EntityField> typeMap, List<DynamicRowModel> dynamicRowModels, List<FormulaVo> formulaVos) {
-        return getOldService().calStyleFormulas(requestModel,data,variableKeys,typeMap,dynamicRowModels,formulaVos);
+    public BaseResult<Map<String, String>> calStyleFormulas(DeclareRequestModel requestModel, Map<String, String> data, Map styleMap, Map<String, EntityField> typeMap, List<DynamicRowModel> dynamicRowModels, List<FormulaVo> formulaVos) {
+        return getOldService().calStyleFormulas(requestModel,data,styleMap,typeMap,dynamicRowModels,formulaVos);
     }
 
     /**
@@ -130,8 +130,8 @@ public class DeclareDataServiceV3Impl implements DeclareDataMService {
     }
 
     @Override
-    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long modelId, Map<String, String> keyMap) {
-        return getOldService().getFieldsTypeByKeyMap(modelId,keyMap);
+    public BaseResult<Map<String, EntityField>> getFieldsTypeByKeyMap(Long templateId, Map<String, String> keyMap) {
+        return getOldService().getFieldsTypeByKeyMap(templateId,keyMap);
     }
 
 
