@@ -17,20 +17,20 @@ import kd.taxc.bdtaxr.formplugin.taxdeclare.vo.GetTemplateVo;
 public interface DeclareTemplateService {
 
     /**
-     * The org and period are Strings, while the start and end dates are java.util.Date values
-     * alongside a Long entryId.
+     * The template type and org are Strings, while the start and end dates are java.util.Date
+     * values alongside a Long modelId.
      */
-    BaseResult getBaseTemplate(Long entryId, String org, String period, Date startDate, Date endDate);
+    BaseResult getBaseTemplate(Long modelId, String templateType, String org, Date startDate, Date endDate);
 
 
 
     /**
      * 根据模板获取模板描述
      *
-     * @param templateId 模板Id
-     * @param org 申报组织单位
+     * @param modelId 模型Id
+     * @param templateNumber 模板编号
      */
-    BaseResult getBaseTemplateByNumber(Long templateId,String org);
+    BaseResult getBaseTemplateByNumber(Long modelId,String templateNumber);
 
 
 
@@ -46,20 +46,20 @@ public interface DeclareTemplateService {
   /**
    * 获取模板的结构
    *
-   * @param entryId 模板ID
+   * @param templateId 模板ID
    * @param buildOptions 构建选项
    * @return BaseResult 模板结构
    */
-  BaseResult getTemplateStructrue(Long entryId, TemplateBuildOptions buildOptions);
+  BaseResult getTemplateStructrue(Long templateId, TemplateBuildOptions buildOptions);
 
 
 
     /**
      * 查询模板内容标签映射
      *
-     * @param entryId 模板ID
-     * @param tempParamOps 模板参数选项
+     * @param templateId 模板ID
+     * @param buildOptions 模板参数选项
      * @return BaseResult 查询结果
      */
-    BaseResult queryContentTagMap(Long entryId,TemplateBuildOptions tempParamOps);
+    BaseResult queryContentTagMap(Long templateId,TemplateBuildOptions buildOptions);
 }

@@ -12,9 +12,9 @@ import kd.taxc.bdtaxr.common.vo.TemplateBuildOptions;
 public interface DeclareImportMService {
     /**
      * 查询模板字段列表
-     * @param templateType
+     * @param templateId
      * @param templateBuildOptions
      * @return 字段列表 key：字段编号  value : 字段实体类
      */
-    BaseResult<Map<String, EntityField>> queryTemplateField(String templateType, TemplateBuildOptions templateBuildOptions);
+    BaseResult<Map<String, EntityField>> queryTemplateField(String templateId, TemplateBuildOptions templateBuildOptions);
 }

@@ -41,14 +41,14 @@ public interface DeclareTemplateMService {
     BaseResult<TemplateVo> getBaseTemplate(DeclareRequestModel requestModel);
 
     /**
-     * 根据组织与模板编号查询模板
+     * 根据模型与模板编号查询模板
      *
-     * @param orgId          组织ID
+     * @param modelId        模型ID
      * @param templateNumber 模板编号
      * @param options        查询选项
      * @return 模板结构
      */
-    BaseResult<TemplateVo> getBaseTemplateByNumber(Long orgId, String templateNumber, TemplateBuildOptions options);
+    BaseResult<TemplateVo> getBaseTemplateByNumber(Long modelId, String templateNumber, TemplateBuildOptions options);
 
     /**
      * 解析模板

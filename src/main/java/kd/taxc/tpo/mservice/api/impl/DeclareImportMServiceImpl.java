@@ -22,9 +22,9 @@ public class DeclareImportMServiceImpl implements DeclareImportMService {
     }
 
     @Override
-    public BaseResult<Map<String, EntityField>> queryTemplateField(String fileTableNumber, TemplateBuildOptions buildOptions) {
-        // The type comes from buildOptions, so buildOptions must not be null. fileTableNumber
-        // plays no part in routing.
-        return this.getService(buildOptions.getTemplateType()).queryTemplateField(fileTableNumber, buildOptions);
+    public BaseResult<Map<String, EntityField>> queryTemplateField(String templateId, TemplateBuildOptions buildOptions) {
+        // The type comes from buildOptions, so buildOptions must not be null. templateId plays no
+        // part in routing.
+        return this.getService(buildOptions.getTemplateType()).queryTemplateField(templateId, buildOptions);
     }
 }

@@ -45,11 +45,11 @@ public class DeclareTemplateMServiceImpl implements DeclareTemplateMService {
     }
 
     @Override
-    public BaseResult<TemplateVo> getBaseTemplateByNumber(Long tkId, String templateNumber, TemplateBuildOptions buildOptions) {
+    public BaseResult<TemplateVo> getBaseTemplateByNumber(Long modelId, String templateNumber, TemplateBuildOptions buildOptions) {
         // Methods keyed by template id or number take the type from buildOptions instead of a
         // request model. Options carrying a different type send the lookup to the other
         // implementation.
-        return this.getService(buildOptions.getTemplateType()).getBaseTemplateByNumber(tkId, templateNumber, buildOptions);
+        return this.getService(buildOptions.getTemplateType()).getBaseTemplateByNumber(modelId, templateNumber, buildOptions);
     }
 
     @Override
