@@ -38,7 +38,7 @@ public interface DeclareExportService {
     /**
      * 根据申报表ID获取导出地址
      */
-    public Map<String, Object> getExportUrlBySbbId(Long entryId, String sbbId);
+    public Map<String, Object> getExportUrlBySbbId(Long sbbId, String fileName);
 
 
 }

@@ -7,27 +7,27 @@ import kd.taxc.bdtaxr.common.dto.DeclareMainTableQueryDto;
 
 /**
  * Queries and syncs declaration main-table data, with every result returned as a Map<String,
- * Object> rather than a BaseResult. The draft sync methods take untyped List<Object> request
- * parameters with a String type selector.
+ * Object> rather than a BaseResult. The draft sync methods take untyped List<Object> ids with a
+ * String operation selector.
  */
 public interface DeclareMainService {
     /**
      * 根据指定的模板ID和额外数据查询申报主ID
      *
-     * @param tplId 模板ID
+     * @param modelId 模型ID
      * @param extData 扩展数据
      * @return 返回查询结果
      */
-    Map<String, Object> queryDeclareMainId(Long tplId, Map<String, String> extData);
+    Map<String, Object> queryDeclareMainId(Long modelId, Map<String, String> extData);
 
     /**
      * 根据标识列表查询申报主表中的相关数据
      *
-     * @param tplId 模板ID
+     * @param modelId 模型ID
      * @param declIds 申报的标识列表
      * @return 返回查询到的申报数据
      */
-    Map<String, Object> queryDeclareMainByIds(Long tplId, List<Long> declIds);
+    Map<String, Object> queryDeclareMainByIds(Long modelId, List<Long> declIds);
 
 
     /**
@@ -47,14 +47,14 @@ public interface DeclareMainService {
     Map<String, Object> queryModelVersionByTypes(List<String> declTypes);
 
     /**
-     * 根据给定的模板ID和查询DTO查询申报主表。
+     * 根据给定的模型ID和查询DTO查询申报主表。
      *
-     * @param tplId 模板ID，用于标识查询的模板。
-     * @param tplQueryDto 查询数据传输对象，包含查询的具体条件和参数。
+     * @param modelId 模型ID，用于选择查询的申报表。
+     * @param queryDto 查询数据传输对象，包含查询的具体条件和参数。
      *
      * @return 返回一个Map对象，包含查询的结果数据。
      */
-    Map<String,Object> queryDeclareMainTable(Long tplId, DeclareMainTableQueryDto tplQueryDto);
+    Map<String,Object> queryDeclareMainTable(Long modelId, DeclareMainTableQueryDto queryDto);
 
     /**
      * 根据给定的查询条件查询TSD表数据。
@@ -75,24 +75,24 @@ public interface DeclareMainService {
      * 将模型2的数据同步到模型3
      *
      * @param ids 需要进行数据同步的ID列表
-     * @param type 同步的数据类型
+     * @param operate 同步的操作类型
      */
-    Map<String, Object> syncModel2DataToModel3(List<Long> ids, String type);
+    Map<String, Object> syncModel2DataToModel3(List<Long> ids, String operate);
 
     /**
      * 将草稿数据同步到申报数据中。
      *
-     * @param requestParams 请求数据
-     * @param dataType 同步操作的数据类型
+     * @param ids 需要进行数据同步的ID列表
+     * @param operate 同步的操作类型
      */
-    Map<String, Object> syncDraftToDeclareData(List<Object> requestParams, String dataType);
+    Map<String, Object> syncDraftToDeclareData(List<Object> ids, String operate);
 
     /**
      * 同步草稿数据
      *
-     * @param requestParams 请求参数
-     * @param requestType 请求类型
+     * @param ids 需要进行数据同步的ID列表
+     * @param operate 同步的操作类型
      */
-    Map<String, Object> syncDraftData(List<Object> requestParams, String requestType);
+    Map<String, Object> syncDraftData(List<Object> ids, String operate);
 
 }

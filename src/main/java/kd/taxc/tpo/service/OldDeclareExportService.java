@@ -12,7 +12,7 @@ public interface OldDeclareExportService {
     /**
      * Returns the URL as a plain String, while DeclareExportService wraps it in a Map.
      */
-    public String getExportUrlBySbbId(Long templateId, String sbbId);
+    public String getExportUrlBySbbId(Long sbbId, String fileName);
 
 
 }

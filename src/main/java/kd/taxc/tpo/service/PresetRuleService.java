@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * downloadRule is overloaded by arity. The four-argument form adds a period String to the same
+ * downloadRule is overloaded by arity. The four-argument form adds a tax type String to the same
  * arguments.
  */
 public interface PresetRuleService {
@@ -13,18 +13,18 @@ public interface PresetRuleService {
      * 预置规则下载
      *
      */
-    Map<String, Object> downloadRule(List<Long> orgList, Long modelId, String formDataFactory);
+    Map<String, Object> downloadRule(List<Long> ruleList, Long org, String ruleType);
 
 
      /**
-     * 预置规则下载（指定期间）
+     * 预置规则下载（指定税种）
      *
-     * @param orgList 组织列表
-     * @param modelId     模型ID
-     * @param formDataFactory 表单数据工厂
-     * @param period 期间
+     * @param ruleList 规则列表
+     * @param org     组织ID
+     * @param ruleType 规则类型
+     * @param taxtype 税种
      * @return 返回一个Map对象，其中包含预置的规则数据
      */
-    Map<String, Object> downloadRule(List<Long> orgList, Long modelId, String formDataFactory,String period);
+    Map<String, Object> downloadRule(List<Long> ruleList, Long org, String ruleType,String taxtype);
 
 }

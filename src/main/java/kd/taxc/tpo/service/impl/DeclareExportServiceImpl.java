@@ -29,8 +29,8 @@ public class DeclareExportServiceImpl implements DeclareExportService {
     }
 
     @Override
-    public BaseResult getbuildExcelPath(String buildType, Long templateId, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap, String name) {
-        return BaseResult.ok(ExportService.getbuildExcelPath(buildType, templateId, fieldMap, formulaVoMap, name));
+    public BaseResult getbuildExcelPath(String templateUrl, Long templateId, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap, String data) {
+        return BaseResult.ok(ExportService.getbuildExcelPath(templateUrl, templateId, fieldMap, formulaVoMap, data));
     }
 
     /**
