@@ -170,10 +170,10 @@ public interface YbnsrService {
     /**
      * 根据申报编号查询申报表id
      *
-     * @param YbnsrIds 申报编号
+     * @param sbbno 申报编号
      * @return 申报表id
      */
-    Long queryYbnsrWithIdBySbbno(String YbnsrIds);
+    Long queryYbnsrWithIdBySbbno(String sbbno);
 
     /**
      * 根据申报表id查询字段数据
