@@ -53,7 +53,7 @@ public class OldDeclareExportServiceImpl implements OldDeclareExportService {
         boolean isNewTemplate = QueryServiceHelper.exists("bdtaxr_template_main", new QFilter[]{qFilter});
         if (StringUtils.isBlank(fileName)) {
             //默认为申报类型名称+“_”+组织名
-            fileName = (String) TemplateTypeConstant.getNsrtypemap().getOrDefault(type, type) + "_" + orgName;
+            fileName = TemplateTypeConstant.getNsrtypemap().getOrDefault(type, type) + "_" + orgName;
         }
 
         Date date = (Date) obj.get("skssqq");
