@@ -19,14 +19,14 @@ public interface DeclareExportService {
     /**
      * 生成导出文件
      *
-     * @param dynamicObject 申报表数据
+     * @param templateObject 申报表模板
      * @param getTemplateVo 模板信息
      * @param fileValsMap 字段对应值
      * @param fieldMap 字段信息
      * @param formulaVoMap 公式
      * @return kd.taxc.bdtaxr.common.declare.model.result.BaseResult
      */
-    BaseResult exportResultExcel(DynamicObject dynamicObject, GetTemplateVo getTemplateVo, Map<String, String> fileValsMap, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap);
+    BaseResult exportResultExcel(DynamicObject templateObject, GetTemplateVo getTemplateVo, Map<String, String> fileValsMap, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap);
 
     /**
      * Unlike exportResultExcel, this takes the template location as a String URL and the data as

@@ -17,8 +17,8 @@ public class DeclareSyncConfServiceImpl implements DeclareSyncConfService {
     }
 
     @Override
-    public BaseResult getReportItemsMappingBySecondVersion(List<String> thirdVersionReportItems){
-        return BaseResult.ok(DeclareSyncConfBusinessService.getReportItemsMappingBySecondVersion(thirdVersionReportItems));
+    public BaseResult getReportItemsMappingBySecondVersion(List<String> secondVersionReportItems){
+        return BaseResult.ok(DeclareSyncConfBusinessService.getReportItemsMappingBySecondVersion(secondVersionReportItems));
     }
 
     @Override
